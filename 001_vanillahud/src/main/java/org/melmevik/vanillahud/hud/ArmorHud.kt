@@ -1,0 +1,27 @@
+package org.melmevik.vanillahud.hud
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import net.minecraft.class_310
+
+import org.melmevik.oneconfig.api.hud.v1.HudManager
+
+/**
+ * The armor icon row on vanilla status-bars.
+ */
+@StabilityInferred(parameters = 0)
+class ArmorHud : StatBarHud("vanillahud-armor.json", "Armor", 0, skinned = false, outline = true) {
+
+    override fun hasLiveData(): Boolean =
+        statusBarsShown() && (detailArmorBarLoaded || (class_310.method_1551().field_1724?.method_6096() ?: 0) > 0)
+
+    override fun rise(): Float = StatRows.healthRise(previewing)
+    override fun stack(): Float = 0f
+
+    override fun getDefaultAnchorTarget(): VanillaHud? {
+        // Follows health only when both are unrotated.
+        if (quarterTurns != 0) return null
+        val health = HudManager.activeInstances.firstOrNull { it is HealthHud } as HealthHud? ?: return null
+        return if (health.quarterTurns == 0) health else null
+    }
+}

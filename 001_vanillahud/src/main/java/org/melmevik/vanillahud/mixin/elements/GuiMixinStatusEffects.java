@@ -1,0 +1,57 @@
+package org.melmevik.vanillahud.mixin.elements;
+
+import com.llamalad7.mixinextras.sugar.Local;
+import com.llamalad7.mixinextras.sugar.ref.LocalIntRef;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.Hud;
+
+import org.melmevik.vanillahud.hud.Huds;
+import org.melmevik.vanillahud.hud.StatusEffectsHud;
+import org.melmevik.vanillahud.render.ForeignTransform;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(Hud.class)
+public class GuiMixinStatusEffects {
+    /** Probes the pose before the effects are drawn. */
+    @Inject(method = "extractEffects", at = @At("HEAD"))
+    private void vanillahud$foreignProbe(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker, CallbackInfo ci) {
+        // Runs at HEAD, before any effect's position is computed or drawn.
+        ForeignTransform.probe(graphics);
+    }
+
+    /**
+     * Shifts each effect's position by the HUD's per-row offsets before vanilla draws it.
+     */
+    @Inject(
+            method = "extractEffects",
+            at = @At(
+                    value = "INVOKE",
+                    target = "Lnet/minecraft/world/effect/MobEffectInstance;isAmbient()Z"
+            )
+    )
+    private void vanillahud$shiftEffectRow(
+            GuiGraphicsExtractor graphics,
+            DeltaTracker deltaTracker,
+            CallbackInfo ci,
+            @Local(name = "x") LocalIntRef x,
+            @Local(name = "y") LocalIntRef y
+    ) {
+        // Runs once per effect at its isAmbient call; vanilla draws that effect with the x and y
+        // edited here.
+        StatusEffectsHud hud = Huds.INSTANCE.getStatusEffects();
+        // In vanilla mode or when hidden, positions stay exactly as vanilla computed them.
+        if (hud.isDrawnAsVanilla() || !hud.shouldDraw()) return;
+        // Both shifts are keyed on vanilla's unshifted y
+        int row = y.get();
+        // The row is read first because x's shift needs the unshifted y, which the next line
+        // overwrites.
+        x.set(x.get() + hud.rowShiftX(row));
+        y.set(row + hud.rowShiftY(row));
+    }
+
+}
