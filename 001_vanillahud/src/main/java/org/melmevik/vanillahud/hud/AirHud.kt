@@ -8,7 +8,7 @@ import net.minecraft.class_3486
 import org.melmevik.oneconfig.api.hud.v1.HudManager
 
 @StabilityInferred(parameters = 0)
-class AirHud : StatBarHud("vanillahud-air.json", "Air", 1, skinned = true, outline = true) {
+class AirHud : StatBarHud("vanillahud-air.json", "Air", 1, rightSide = true, aboveFirstRow = true) {
 
     override fun hasLiveData(): Boolean {
         if (!statusBarsShown()) return false
@@ -21,7 +21,7 @@ class AirHud : StatBarHud("vanillahud-air.json", "Air", 1, skinned = true, outli
     override fun rise(): Float = StatRows.mountRise()
     override fun stack(): Float = 0f
 
-    override fun getDefaultAnchorTarget(): VanillaHud? {
+    override val defaultAnchorTarget: VanillaHud? get() {
         // Anchors to hunger only when neither this bar nor hunger is rotated.
         if (quarterTurns != 0) return null
         val hunger = HudManager.activeInstances.firstOrNull { it is HungerHud } as HungerHud? ?: return null

@@ -10,7 +10,7 @@ import org.melmevik.oneconfig.api.hud.v1.HudManager
  * The armor icon row on vanilla status-bars.
  */
 @StabilityInferred(parameters = 0)
-class ArmorHud : StatBarHud("vanillahud-armor.json", "Armor", 0, skinned = false, outline = true) {
+class ArmorHud : StatBarHud("vanillahud-armor.json", "Armor", 0, rightSide = false, aboveFirstRow = true) {
 
     override fun hasLiveData(): Boolean =
         statusBarsShown() && (detailArmorBarLoaded || (class_310.method_1551().field_1724?.method_6096() ?: 0) > 0)
@@ -18,7 +18,7 @@ class ArmorHud : StatBarHud("vanillahud-armor.json", "Armor", 0, skinned = false
     override fun rise(): Float = StatRows.healthRise(previewing)
     override fun stack(): Float = 0f
 
-    override fun getDefaultAnchorTarget(): VanillaHud? {
+    override val defaultAnchorTarget: VanillaHud? get() {
         // Follows health only when both are unrotated.
         if (quarterTurns != 0) return null
         val health = HudManager.activeInstances.firstOrNull { it is HealthHud } as HealthHud? ?: return null

@@ -25,7 +25,7 @@ private inline fun <reified T : Hud> activeOf(): T? {
 }
 
 // The active T this HUD may dock to; only when neither is rotated.
-private inline fun <reified T : RotatableHud> RotatableHud.dockedTo(): T? {
+internal inline fun <reified T : RotatableHud> RotatableHud.dockedTo(): T? {
     // Both must be unrotated, this HUD here and the target in takeIf.
     if (quarterTurns != 0) return null
     return activeOf<T>()?.takeIf { it.quarterTurns == 0 }

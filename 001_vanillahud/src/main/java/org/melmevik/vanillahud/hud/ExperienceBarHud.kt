@@ -1,6 +1,6 @@
 package org.melmevik.vanillahud.hud
 
-import net.minecraft.client.Minecraft
+import net.minecraft.class_310
 import org.melmevik.oneconfig.api.config.v1.annotations.Switch
 import org.melmevik.oneconfig.api.hud.v1.HudAnchor
 
@@ -26,11 +26,10 @@ class ExperienceBarHud : RotatableHud("vanillahud-experience.json", "Experience 
         screenHeight - 32f + 3f
     override fun hasLiveData(): Boolean =
         experienceShown() ||
-            (Minecraft.getInstance().player?.let {
-                // The bar also carries the jump and locator bars, so it stays live without
-                // experience while riding a jumpable vehicle or while waypoints exist. With no
-                // player it is not live.
-                it.jumpableVehicle() != null || it.connection.waypointManager.hasWaypoints()
+            (class_310.method_1551().field_1724?.let {
+                // The bar also carries the jump bar, so it stays live without experience while
+                // riding a jumpable vehicle. With no player it is not live.
+                it.method_45773() != null
             } ?: false)
 
     /** Pins horizontal centre to X and the bottom edge to Y, growing up and out. */

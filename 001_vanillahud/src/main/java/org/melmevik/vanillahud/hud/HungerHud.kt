@@ -39,9 +39,9 @@ class HungerHud : StatBarHud(
 
     // At the Bottom side, defaults to docking on the experience bar when that bar is unrotated too;
     // other sides have no anchor target.
-    override fun getDefaultAnchorTarget(): VanillaHud? =
+    override val defaultAnchorTarget: VanillaHud? get() =
         if (quarterTurns == 0) {
-            (HudManager.getActiveInstances()
+            (HudManager.activeInstances
                 .firstOrNull { it is ExperienceBarHud } as RotatableHud?)
                 ?.takeIf { it.quarterTurns == 0 } // only anchor to an unrotated experience bar
         } else null

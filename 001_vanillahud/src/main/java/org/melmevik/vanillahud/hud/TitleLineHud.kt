@@ -18,7 +18,7 @@ private const val NATURAL_WIDTH = 120f
 abstract class TitleLineHud(hudId: String, title: String) : BackdropHud(hudId, title, Hud.Category.INFO) {
     private var textSource: class_2561? = null
 
-    open val previewsBehindMenu: Boolean get() = false
+    override val previewsBehindMenu: Boolean get() = false
 
     override val ownScale: Float get() = 1f
     protected abstract val defaultScale: Float

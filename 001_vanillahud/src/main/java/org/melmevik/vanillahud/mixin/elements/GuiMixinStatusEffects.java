@@ -3,9 +3,9 @@ package org.melmevik.vanillahud.mixin.elements;
 import com.llamalad7.mixinextras.sugar.Local;
 import com.llamalad7.mixinextras.sugar.ref.LocalIntRef;
 
-import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.Hud;
+import net.minecraft.class_329;
+import net.minecraft.class_332;
+import net.minecraft.class_9779;
 
 import org.melmevik.vanillahud.hud.Huds;
 import org.melmevik.vanillahud.hud.StatusEffectsHud;
@@ -15,11 +15,11 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(Hud.class)
+@Mixin(class_329.class)
 public class GuiMixinStatusEffects {
     /** Probes the pose before the effects are drawn. */
-    @Inject(method = "extractEffects", at = @At("HEAD"))
-    private void vanillahud$foreignProbe(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker, CallbackInfo ci) {
+    @Inject(method = "method_1765", at = @At("HEAD"))
+    private void vanillahud$foreignProbe(class_332 graphics, class_9779 deltaTracker, CallbackInfo ci) {
         // Runs at HEAD, before any effect's position is computed or drawn.
         ForeignTransform.probe(graphics);
     }
@@ -28,20 +28,20 @@ public class GuiMixinStatusEffects {
      * Shifts each effect's position by the HUD's per-row offsets before vanilla draws it.
      */
     @Inject(
-            method = "extractEffects",
+            method = "method_1765",
             at = @At(
                     value = "INVOKE",
-                    target = "Lnet/minecraft/world/effect/MobEffectInstance;isAmbient()Z"
+                    target = "Lnet/minecraft/class_1293;method_5591()Z"
             )
     )
     private void vanillahud$shiftEffectRow(
-            GuiGraphicsExtractor graphics,
-            DeltaTracker deltaTracker,
+            class_332 graphics,
+            class_9779 deltaTracker,
             CallbackInfo ci,
             @Local(name = "x") LocalIntRef x,
             @Local(name = "y") LocalIntRef y
     ) {
-        // Runs once per effect at its isAmbient call; vanilla draws that effect with the x and y
+        // Runs once per effect at its method_5591 call; vanilla draws that effect with the x and y
         // edited here.
         StatusEffectsHud hud = Huds.INSTANCE.getStatusEffects();
         // In vanilla mode or when hidden, positions stay exactly as vanilla computed them.

@@ -14,6 +14,8 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.class_2561;
+import net.minecraft.class_266;
+import net.minecraft.class_269;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
@@ -26,6 +28,7 @@ import org.melmevik.vanillahud.hook.TextShadowHook;
 import org.melmevik.vanillahud.hud.Huds;
 import org.melmevik.vanillahud.hud.TabListHud;
 import org.melmevik.vanillahud.mixin.access.IPlayerTabOverlay;
+import org.melmevik.vanillahud.render.ForeignTransform;
 import org.melmevik.vanillahud.render.HudCapture;
 import org.melmevik.vanillahud.render.TextBackdrop;
 import org.spongepowered.asm.mixin.Final;
@@ -77,7 +80,7 @@ public abstract class PlayerTabOverlayMixin {
             for (int i = 0; i < list.size(); i++) {
                 UUID id = list.get(i).method_2966().getId();
                 if (self.equals(id)) {
-                    list.addFirst(list.remove(i));
+                    list.add(0, list.remove(i));
                     break;
                 }
             }
@@ -159,6 +162,17 @@ public abstract class PlayerTabOverlayMixin {
         }
         // The footer rounds only its bottom corners, matching a body left square at the bottom.
         vanillahud$fill(op, guiGraphics, hud, x1, y1, x2, y2, hud.getFooterBgArgb(), false, true);
+    }
+
+    /** Recenters the tab list on the real GUI width when a foreign transform is detected. */
+    @Inject(method = "method_1919", at = @At("HEAD"))
+    private void vanillahud$foreignProbe(class_332 graphics, int width, class_269 scoreboard, class_266 objective, CallbackInfo ci) {
+        if (ForeignTransform.probe(graphics)) {
+            // Shifts the list by half the width difference. For example, a real GUI width of 480
+            // against a passed width of 400 moves it right by 40. Integer division drops odd
+            // halves.
+            graphics.method_51448().method_46416((ForeignTransform.realGuiWidth(graphics) / 2) - (width / 2), 0.0f, 0.0f);
+        }
     }
 
     @Inject(method = "method_1919", at = @At("HEAD"))
