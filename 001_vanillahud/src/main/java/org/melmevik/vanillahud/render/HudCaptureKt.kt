@@ -15,7 +15,7 @@ internal val LEGACY_COLORS = intArrayOf(
     0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF,
 )
 
-private const val DEFAULT_SHADOW = 0x40000000.toInt()
+internal const val DEFAULT_SHADOW = 0x40000000.toInt()
 /**
  * fontColor forces this exact value opaque when blending, though its alpha would otherwise be
  * kept. Alphas 0x00 to 0x03 count as none there.

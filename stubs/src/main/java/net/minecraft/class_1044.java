@@ -1,0 +1,5 @@
+// Stand-in for the game's texture base class (class_1044).
+package net.minecraft;
+
+public abstract class class_1044 {
+}

@@ -1,0 +1,42 @@
+// Stand-in for the game's client network handler (class_634): the players the server lists.
+package net.minecraft;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class class_634 {
+    private final Map<UUID, class_640> playerListEntries = new LinkedHashMap<>();
+    private boolean encrypted = true;
+
+    /** Whether the connection is encrypted, as to an online-mode server (the game asks the connection). */
+    public boolean stubIsEncrypted() {
+        return this.encrypted;
+    }
+
+    /** Stand-in only: whether the connection is encrypted (true unless set, as to an online-mode server). */
+    public void stubEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+    }
+
+    /** The listed players, in the order they joined. */
+    public Collection<class_640> method_45732() {
+        return Collections.unmodifiableCollection(this.playerListEntries.values());
+    }
+
+    public class_640 method_2871(UUID uuid) {
+        return this.playerListEntries.get(uuid);
+    }
+
+    /** Stand-in only: lists a player, as the server's player-info packet would. */
+    public void stubAddPlayer(class_640 entry) {
+        this.playerListEntries.put(entry.method_2966().getId(), entry);
+    }
+
+    /** Stand-in only: unlists a player. */
+    public void stubRemovePlayer(UUID uuid) {
+        this.playerListEntries.remove(uuid);
+    }
+}
