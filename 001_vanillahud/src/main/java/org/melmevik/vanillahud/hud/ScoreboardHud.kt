@@ -72,6 +72,11 @@ class ScoreboardHud : BackdropHud("vanillahud-scoreboard.json", "Scoreboard", Hu
     @Switch(title = "Keep Background Color", description = "Draw the background colours over the image as well.")
     var keepBackgroundColor = false
 
+    // The game draws the sidebar's text without a shadow.
+    init {
+        showShadow = false
+    }
+
     /** Whether an image is set to stand in for the background colours. */
     val hasCustomBackground: Boolean get() = backgroundImage && backgroundImagePath.isNotBlank()
 

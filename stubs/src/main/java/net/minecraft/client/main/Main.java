@@ -23,8 +23,9 @@
 //   sidebar {title, numberFormat ("blank" or "#RRGGBB"), scores [{name, score}]}
 //   tabList {open, header, footer, players [{name, ping, gameMode}]}
 //   bossBars [{name, progress, color}]           color: pink, blue, red, green, yellow, purple, white
-//   captions [{sound, subtitle, x, y, z, range}] relative to the listener at 0 0 0 facing -z;
-//                                                listing captions turns subtitles on
+//   captions [{sound, subtitle, x, y, z, range}] relative to the listener at 0 0 0 facing -z; heard
+//                                                just before the frame; listing captions turns
+//                                                subtitles on
 //   editorOpen                      whether the HUD editor is open
 // Texts may hold the game's "§" formatting codes.
 package net.minecraft.client.main;
@@ -44,6 +45,8 @@ import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -71,7 +74,6 @@ import net.minecraft.class_3486;
 import net.minecraft.class_5134;
 import net.minecraft.class_640;
 import net.minecraft.class_746;
-import net.minecraft.class_757;
 import net.minecraft.class_8646;
 import net.minecraft.class_9020;
 import net.minecraft.class_9022;
@@ -164,21 +166,11 @@ public class Main {
 
         class_746 player = client.field_1724;
         health(player, s);
-        if (s.has("absorption")) {
-            player.method_6073(s.number("absorption", 0));
-        }
-        if (s.has("armor")) {
-            player.stubAttribute(class_5134.field_23724, s.number("armor", 0));
-        }
-        if (s.has("food")) {
-            player.method_7344().method_7580(s.integer("food", 20));
-        }
-        if (s.has("saturation")) {
-            player.method_7344().method_7581(s.number("saturation", 5));
-        }
-        if (s.has("air")) {
-            player.method_5855(s.integer("air", 300));
-        }
+        player.method_6073(s.number("absorption", player.method_6067()));
+        player.stubAttribute(class_5134.field_23724, s.number("armor", (float) player.method_45325(class_5134.field_23724)));
+        player.method_7344().method_7580(s.integer("food", player.method_7344().method_7586()));
+        player.method_7344().method_7581(s.number("saturation", player.method_7344().method_7589()));
+        player.method_5855(s.integer("air", player.method_5669()));
         player.stubSubmerged(class_3486.field_15517, s.bool("underWater", false));
         Scene experience = s.object("experience");
         player.field_7520 = experience.integer("level", player.field_7520);
@@ -269,19 +261,24 @@ public class Main {
         if (captions.length > 0) {
             client.field_1690.method_42443().method_41748(true);
         }
+        List<Runnable> sounds = new ArrayList<>();
         for (Scene caption : captions) {
             class_2960 sound = id(caption, "sound");
             String subtitle = caption.string("subtitle", null);
             if (subtitle == null) {
                 throw new SceneException(caption.path("subtitle") + ": missing");
             }
-            hud.stubCaption(new class_1109(sound, caption.number("x", 0), caption.number("y", 0), caption.number("z", 0)),
-                new class_1146(sound, subtitle), caption.number("range", 16));
+            class_1109 played = new class_1109(sound, caption.number("x", 0), caption.number("y", 0), caption.number("z", 0));
+            class_1146 soundSet = new class_1146(sound, subtitle);
+            float range = caption.number("range", 16);
+            sounds.add(() -> hud.stubCaption(played, soundSet, range));
         }
 
         HudManager.INSTANCE.setEditorOpen(s.bool("editorOpen", false));
 
         for (int i = 0; i < FRAMES; i++) {
+            // The scene's sounds are heard again before each frame, so their captions show as just heard.
+            sounds.forEach(Runnable::run);
             client.field_1773.method_3192(new class_9779(1.0F, 0.0F), true);
         }
         return client.field_1773.stubLastFrame();
