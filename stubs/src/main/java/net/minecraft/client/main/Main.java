@@ -147,7 +147,7 @@ public class Main {
     }
 
     /** Sets the client up from the scene, renders the frames and returns the last one's draw context. */
-    private static class_332 run(JsonObject scene, Path scenePath) {
+    public static class_332 run(JsonObject scene, Path scenePath) {
         Scene s = new Scene(scene, "");
         Scene screen = s.object("screen");
         class_310 client = class_310.init(screen.integer("width", 427), screen.integer("height", 240), screen.integer("scale", 2));
