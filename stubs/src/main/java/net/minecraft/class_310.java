@@ -11,6 +11,7 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.UUID;
 
@@ -49,7 +50,7 @@ public class class_310 {
     public static class_310 init(int guiWidth, int guiHeight, int guiScale) {
         class_310 client = new class_310(guiWidth, guiHeight, guiScale);
         instance = client;
-        client.field_1724 = new class_746(client, client.field_1687, client.networkHandler, new GameProfile(UUID.randomUUID(), "Player"));
+        client.field_1724 = new class_746(client, client.field_1687, client.networkHandler, new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player"));
         return client;
     }
 

@@ -17,9 +17,10 @@
 // box of the transformed rectangle):
 //   <element> <kind> x0 y0 x1 y1 #AARRGGBB "text or id"
 // element: the label last set with stubElement ("none" before); kind: fill, sprite, texture, item,
-// text or text_shadow (text drawn with its shadow); colour: the colour drawn for fills and text, the
-// tint for sprites, textures and items; the quoted part: the visible text ("§" codes left out), the
-// sprite, texture or item id, or empty for fills. Numbers are whole, or have up to 2 decimals.
+// text or text_shadow (text drawn with its shadow); colour: the colour drawn for fills and text (for
+// text, its first glyph's, "§" codes and styles applied), the tint for sprites, textures and items;
+// the quoted part: the visible text ("§" codes left out), the sprite, texture or item id, or empty
+// for fills. Numbers are whole, or have up to 2 decimals.
 package net.minecraft;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -306,7 +307,7 @@ public class class_332 {
         for (int i = 0; i < glyphs.size(); i++) {
             this.paintGlyph(glyphs.get(i)[0], x + i * class_327.GLYPH_WIDTH, y, tinted(glyphs.get(i)[1]));
         }
-        this.log(shadow ? "text_shadow" : "text", x, y, x + width, y + 9, tinted(base), visible.toString());
+        this.log(shadow ? "text_shadow" : "text", x, y, x + width, y + 9, tinted(glyphs.isEmpty() ? base : glyphs.get(0)[1]), visible.toString());
         return x + width + (shadow ? 1 : 0);
     }
 

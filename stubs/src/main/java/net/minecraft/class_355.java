@@ -1,6 +1,7 @@
 // Stand-in for the game's tab list (class_355): the listed players (spectators last, then by name,
 // at most 80) in columns of up to 20 rows at the top centre, with the header above and the footer
-// below, each row with the player's head, name, score in the list objective and ping icon.
+// below (each wrapped at the screen width less 50 and drawn line by line), each row with the
+// player's head, name, score in the list objective and ping icon.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -80,23 +81,29 @@ public class class_355 {
         int y = 10;
         int width = columnWidth * columns + (columns - 1) * 5;
         class_2561 header = this.field_2153;
-        class_5481 headerLine = null;
+        List<class_5481> headerLines = null;
         if (header != null) {
-            headerLine = header.method_30937();
-            width = Math.max(width, this.field_2155.field_1772.method_30880(headerLine));
+            headerLines = this.field_2155.field_1772.method_1728(header, scaledWindowWidth - 50);
+            for (class_5481 line : headerLines) {
+                width = Math.max(width, this.field_2155.field_1772.method_30880(line));
+            }
         }
         class_2561 footer = this.field_2154;
-        class_5481 footerLine = null;
+        List<class_5481> footerLines = null;
         if (footer != null) {
-            footerLine = footer.method_30937();
-            width = Math.max(width, this.field_2155.field_1772.method_30880(footerLine));
+            footerLines = this.field_2155.field_1772.method_1728(footer, scaledWindowWidth - 50);
+            for (class_5481 line : footerLines) {
+                width = Math.max(width, this.field_2155.field_1772.method_30880(line));
+            }
         }
 
-        if (headerLine != null) {
-            context.method_25294(scaledWindowWidth / 2 - width / 2 - 1, y - 1, scaledWindowWidth / 2 + width / 2 + 1, y + 9, Integer.MIN_VALUE);
-            int lineWidth = this.field_2155.field_1772.method_30880(headerLine);
-            context.method_51430(this.field_2155.field_1772, headerLine, scaledWindowWidth / 2 - lineWidth / 2, y, -1, true);
-            y += 9;
+        if (headerLines != null) {
+            context.method_25294(scaledWindowWidth / 2 - width / 2 - 1, y - 1, scaledWindowWidth / 2 + width / 2 + 1, y + headerLines.size() * 9, Integer.MIN_VALUE);
+            for (class_5481 line : headerLines) {
+                int lineWidth = this.field_2155.field_1772.method_30880(line);
+                context.method_51430(this.field_2155.field_1772, line, scaledWindowWidth / 2 - lineWidth / 2, y, -1, true);
+                y += 9;
+            }
             ++y;
         }
 
@@ -129,11 +136,14 @@ public class class_355 {
             this.method_1923(context, columnWidth, x - (showHeads ? 9 : 0), rowY, entry);
         }
 
-        if (footerLine != null) {
+        if (footerLines != null) {
             y += rows * 9 + 1;
-            context.method_25294(scaledWindowWidth / 2 - width / 2 - 1, y - 1, scaledWindowWidth / 2 + width / 2 + 1, y + 9, Integer.MIN_VALUE);
-            int lineWidth = this.field_2155.field_1772.method_30880(footerLine);
-            context.method_51430(this.field_2155.field_1772, footerLine, scaledWindowWidth / 2 - lineWidth / 2, y, -1, true);
+            context.method_25294(scaledWindowWidth / 2 - width / 2 - 1, y - 1, scaledWindowWidth / 2 + width / 2 + 1, y + footerLines.size() * 9, Integer.MIN_VALUE);
+            for (class_5481 line : footerLines) {
+                int lineWidth = this.field_2155.field_1772.method_30880(line);
+                context.method_51430(this.field_2155.field_1772, line, scaledWindowWidth / 2 - lineWidth / 2, y, -1, true);
+                y += 9;
+            }
         }
     }
 

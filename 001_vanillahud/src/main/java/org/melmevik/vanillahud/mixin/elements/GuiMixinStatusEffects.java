@@ -1,5 +1,7 @@
 package org.melmevik.vanillahud.mixin.elements;
 
+import com.llamalad7.mixinextras.injector.wrapmethod.WrapMethod;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.sugar.Local;
 import com.llamalad7.mixinextras.sugar.ref.LocalIntRef;
 
@@ -10,6 +12,7 @@ import net.minecraft.class_9779;
 import org.melmevik.vanillahud.hud.Huds;
 import org.melmevik.vanillahud.hud.StatusEffectsHud;
 import org.melmevik.vanillahud.render.ForeignTransform;
+import org.melmevik.vanillahud.render.HudTransform;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -17,6 +20,15 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_329.class)
 public class GuiMixinStatusEffects {
+    /** Places the effects like every other element, which also lays out the box the row shifts read. */
+    @WrapMethod(method = "method_1765")
+    private void vanillahud$statusEffects(class_332 graphics, class_9779 deltaTracker, Operation<Void> original) {
+        if (!Huds.INSTANCE.getStatusEffects().shouldDraw()) return;
+        HudTransform.begin(graphics, Huds.INSTANCE.getStatusEffects());
+        original.call(graphics, deltaTracker);
+        HudTransform.end(graphics);
+    }
+
     /** Probes the pose before the effects are drawn. */
     @Inject(method = "method_1765", at = @At("HEAD"))
     private void vanillahud$foreignProbe(class_332 graphics, class_9779 deltaTracker, CallbackInfo ci) {

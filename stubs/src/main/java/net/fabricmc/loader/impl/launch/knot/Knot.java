@@ -87,6 +87,14 @@ public final class Knot {
         gotoPhase(MixinEnvironment.Phase.DEFAULT);
         booted = true;
 
+        // The game runs the client entrypoints from its client's constructor, so the client exists
+        // while they run (its window at the default 854 x 480, GUI scale 2).
+        try {
+            Class.forName("net.minecraft.class_310", true, classLoader)
+                .getMethod("init", int.class, int.class, int.class).invoke(null, 427, 240, 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Making the client", e);
+        }
         for (JsonObject mod : mods) {
             JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
             for (String name : values(entrypoints == null ? null : entrypoints.get("client"), "value")) {

@@ -1,0 +1,44 @@
+package org.melmevik.vanillahud.render
+
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.extension.ExtendWith
+import org.melmevik.oneconfig.api.hud.v1.HudManager
+import org.melmevik.vanillahud.hud.Huds
+import org.melmevik.vanillahud.testing.InGame
+import org.melmevik.vanillahud.testing.Scenes
+
+@ExtendWith(InGame::class)
+class CaptureTest {
+    /** Kind, colour and text of each text an element draws. */
+    private fun texts(scene: String, element: String) =
+        Scenes.draws(scene, element).filter { " text" in it }
+            .map { it.split(' ').let { p -> p[1] + " " + p[6] } + " " + it.substringAfter('"').dropLast(1) }
+
+    @AfterEach
+    fun reset() {
+        HudManager.editorOpen = false
+        Huds.bossBar.caseType = 0; Huds.bossBar.prefix = ""; Huds.actionBar.prefix = ""
+    }
+
+    @Test
+    fun capturedDrawsAreShownOnceRestyled() {
+        Huds.bossBar.caseType = 1; Huds.bossBar.prefix = "> "
+        val preview = """{"editorOpen": true}"""
+        assertEquals(listOf("text #40000000 > BOSS BAR", "text #FFFFFFFF > BOSS BAR"), texts(preview, "boss_bar"))
+        assertEquals(2, Scenes.draws(preview, "boss_bar").count { " sprite " in it })
+        assertEquals(listOf("text_shadow #FFFFFFFF Boss Bar"), texts("""{"bossBars": [{"name": "Boss Bar"}]}""", "boss_bar"))
+    }
+
+    @Test
+    fun textElementsAreAsWideAsTheirMeasuredText() {
+        Scenes.frame("""{"actionBar": {"text": "Hello"}, "title": {"text": "Round"}, "hotbar": [{"item": "bow"}], "selectedSlot": 0,
+            "heldItemTicks": 40, "effects": [{"id": "speed"}, {"id": "regeneration"}, {"id": "poison"}]}""")
+        assertEquals(listOf(29f, 116f, 17f, 50f), with(Huds) { listOf(actionBar, title, heldItemTooltip, statusEffects).map { it.width } })
+        Huds.actionBar.prefix = ">>"
+        val drawn = Scenes.draws("""{"editorOpen": true, "actionBar": {"text": "Hello"}}""", "action_bar").last().split(' ')
+        assertEquals("\">>Hello\"", drawn[7])
+        assertEquals(drawn[4].toFloat() - drawn[2].toFloat() - 1, Huds.actionBar.width)
+    }
+}
