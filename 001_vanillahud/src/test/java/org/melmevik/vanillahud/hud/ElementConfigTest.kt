@@ -84,7 +84,7 @@ class ElementConfigTest {
     fun malformedLegacyColourIsRejected(@TempDir dir: Path) {
         HudManager.configDir = dir
         val file = dir.resolve("vanillahud-title.json")
-        for (rgba in listOf("""[255, 0, "red", 255]""", "[255, 0, 0]")) {
+        for (rgba in listOf("""[255, 0, "red", 0, 255]""", "[255, 0, 0]")) {
             val legacy = """{"borderColor": {"value": $rgba, "chroma": true}}"""
             file.writeText(legacy)
             with(loaded()) {
