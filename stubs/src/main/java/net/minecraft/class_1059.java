@@ -20,10 +20,6 @@ public class class_1059 extends class_1044 {
         this.id = id;
     }
 
-    public class_2960 method_24106() {
-        return this.id;
-    }
-
     public class_1058 method_4608(class_2960 spriteId) {
         return this.sprites.computeIfAbsent(spriteId, sid -> new class_1058(this.id, new class_7764(sid, 16, 16)));
     }

@@ -1,22 +1,16 @@
-// Stand-in for the game's positioned sound (class_1109): a sound played at a point.
+// Stand-in for the game's positioned sound (class_1109): a sound played at a point (the
+// stand-in plays no audio, so it keeps the point alone).
 package net.minecraft;
 
 public class class_1109 implements class_1113 {
-    private final class_2960 id;
     private final double x;
     private final double y;
     private final double z;
 
     public class_1109(class_2960 id, double x, double y, double z) {
-        this.id = id;
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    @Override
-    public class_2960 method_4775() {
-        return this.id;
     }
 
     @Override

@@ -1,18 +1,12 @@
-// Stand-in for the game's sound set (class_1146): a sound event's id and its subtitle (a translation
+// Stand-in for the game's sound set (class_1146): a sound event's subtitle (a translation
 // key; the stand-in has no languages, so the subtitle reads as the key), or none.
 package net.minecraft;
 
 public class class_1146 {
-    private final class_2960 id;
     private final class_2561 subtitle;
 
     public class_1146(class_2960 id, String subtitle) {
-        this.id = id;
         this.subtitle = subtitle == null ? null : class_2561.method_43471(subtitle);
-    }
-
-    public class_2960 stubId() {
-        return this.id;
     }
 
     /** The subtitle, or null for a sound without one. */

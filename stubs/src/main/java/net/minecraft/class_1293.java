@@ -1,21 +1,18 @@
 // Stand-in for the game's status effect instance (class_1293): an effect with its remaining
-// duration (ticks, -1 for infinite), amplifier and the ambient / particles / icon flags.
+// duration (ticks, -1 for infinite) and its ambient and icon flags (the HUD draws neither the
+// amplifier nor particles, so those aren't kept).
 package net.minecraft;
 
 public class class_1293 {
     private final class_6880<class_1291> type;
     private final int duration;
-    private final int amplifier;
     private final boolean ambient;
-    private final boolean showParticles;
     private final boolean showIcon;
 
     public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
         this.type = type;
         this.duration = duration;
-        this.amplifier = amplifier;
         this.ambient = ambient;
-        this.showParticles = showParticles;
         this.showIcon = showIcon;
     }
 
@@ -29,10 +26,6 @@ public class class_1293 {
 
     public int method_5584() {
         return this.duration;
-    }
-
-    public int method_5578() {
-        return this.amplifier;
     }
 
     public boolean method_5591() {

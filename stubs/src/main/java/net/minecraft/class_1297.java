@@ -61,10 +61,6 @@ public abstract class class_1297 {
         return true;
     }
 
-    public void method_5848() {
-        this.vehicle = null;
-    }
-
     public boolean method_5777(class_6862<class_3611> fluidTag) {
         return this.submergedIn.contains(fluidTag);
     }

@@ -74,10 +74,6 @@ public class class_1309 extends class_1297 {
         return true;
     }
 
-    public class_1799 method_6047() {
-        return class_1799.field_8037;
-    }
-
     public class_1799 method_6079() {
         return class_1799.field_8037;
     }

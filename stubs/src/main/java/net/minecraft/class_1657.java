@@ -17,10 +17,6 @@ public abstract class class_1657 extends class_1309 {
         this.method_5826(profile.getId());
     }
 
-    public GameProfile method_7334() {
-        return this.profile;
-    }
-
     @Override
     public String method_5820() {
         return this.profile.getName();
@@ -35,16 +31,9 @@ public abstract class class_1657 extends class_1309 {
     }
 
     @Override
-    public class_1799 method_6047() {
-        return this.inventory.method_7391();
-    }
-
-    @Override
     public class_1799 method_6079() {
         return this.inventory.method_5438(40);
     }
 
     public abstract boolean method_7325();
-
-    public abstract boolean method_7337();
 }

@@ -1,16 +1,14 @@
-// Stand-in for the game's scoreboard objective (class_266): a named objective with the display
+// Stand-in for the game's scoreboard objective (class_266): an objective with the display
 // name shown as the sidebar title and an optional number format for its scores.
 package net.minecraft;
 
 public class class_266 {
     private final class_269 scoreboard;
-    private final String name;
-    private class_2561 displayName;
-    private class_9022 numberFormat;
+    private final class_2561 displayName;
+    private final class_9022 numberFormat;
 
-    public class_266(class_269 scoreboard, String name, class_2561 displayName, class_9022 numberFormat) {
+    public class_266(class_269 scoreboard, class_2561 displayName, class_9022 numberFormat) {
         this.scoreboard = scoreboard;
-        this.name = name;
         this.displayName = displayName;
         this.numberFormat = numberFormat;
     }
@@ -19,17 +17,8 @@ public class class_266 {
         return this.scoreboard;
     }
 
-    public String method_1113() {
-        return this.name;
-    }
-
     public class_2561 method_1114() {
         return this.displayName;
-    }
-
-    public void method_1121(class_2561 displayName) {
-        this.displayName = displayName;
-        this.scoreboard.method_1173(this);
     }
 
     /** The objective's own number format, or null. */
@@ -40,10 +29,5 @@ public class class_266 {
     /** The objective's own number format, or {@code fallback} without one. */
     public class_9022 method_55380(class_9022 fallback) {
         return this.numberFormat != null ? this.numberFormat : fallback;
-    }
-
-    public void method_55382(class_9022 numberFormat) {
-        this.numberFormat = numberFormat;
-        this.scoreboard.method_1173(this);
     }
 }

@@ -19,10 +19,6 @@ public class class_267 {
         return this.holder;
     }
 
-    public class_266 method_1127() {
-        return this.objective;
-    }
-
     public int method_1126() {
         return this.score;
     }

@@ -1,5 +1,4 @@
-// Stand-in for the game's team (class_268): a named team with a display name, a colour and a prefix
-// and suffix around its members' names; changes are reported to the scoreboard.
+// Stand-in for the game's team (class_268): a named team with a colour and a prefix and suffix around its members' names; changes are reported to the scoreboard.
 package net.minecraft;
 
 import java.util.Collection;
@@ -10,7 +9,6 @@ public class class_268 {
     private final class_269 scoreboard;
     private final String name;
     private final Set<String> members = new LinkedHashSet<>();
-    private class_2561 displayName;
     private class_2561 prefix = class_2561.method_43473();
     private class_2561 suffix = class_2561.method_43473();
     private class_124 color = class_124.field_1070;
@@ -18,33 +16,15 @@ public class class_268 {
     public class_268(class_269 scoreboard, String name) {
         this.scoreboard = scoreboard;
         this.name = name;
-        this.displayName = class_2561.method_43470(name);
     }
 
     public String method_1197() {
         return this.name;
     }
 
-    public class_2561 method_1140() {
-        return this.displayName;
-    }
-
-    public void method_1137(class_2561 displayName) {
-        this.displayName = displayName;
-        this.scoreboard.method_1154(this);
-    }
-
-    public class_2561 method_1144() {
-        return this.prefix;
-    }
-
     public void method_1138(class_2561 prefix) {
         this.prefix = prefix;
         this.scoreboard.method_1154(this);
-    }
-
-    public class_2561 method_1136() {
-        return this.suffix;
     }
 
     public void method_1139(class_2561 suffix) {

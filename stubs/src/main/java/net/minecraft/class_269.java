@@ -1,11 +1,13 @@
 // Stand-in for the game's scoreboard (class_269): objectives by name, the objective shown in each
 // display slot, scores per holder and objective, and teams with their members.
 //
-// As in the game, every change goes through a void change method: the mutators either are one
-// (method_1158 set a display slot, method_1157 take a holder out of a team, method_1185 drop all
-// scores of a holder) or report to one after changing (objective added method_1175 / changed
-// method_1173 / removed method_1190, score changed method_1176 / removed method_55337, holder's
-// scores removed method_1152, team added method_1160 / changed method_1154 / removed method_1193).
+// As in the game, every change goes through a void change method (the mod hooks them all): the
+// mutators either are one (method_1158 set a display slot, method_1157 take a holder out of a team,
+// method_1185 drop all scores of a holder) or report to one after changing (objective added
+// method_1175, score changed method_1176, holder's scores removed method_1152, team added
+// method_1160 / changed method_1154). The reports of changes the stand-in never makes (objective
+// changed method_1173 / removed method_1190, score removed method_55337, team removed method_1193)
+// are there for the hooks alone.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -28,29 +30,10 @@ public class class_269 {
     /** Adds an objective; its display name is the title the sidebar shows. */
     public class_266 method_1168(String name, class_2561 displayName, class_9022 numberFormat) {
         if (this.objectives.containsKey(name)) throw new IllegalArgumentException("An objective with the name '" + name + "' already exists!");
-        class_266 objective = new class_266(this, name, displayName, numberFormat);
+        class_266 objective = new class_266(this, displayName, numberFormat);
         this.objectives.put(name, objective);
         this.method_1175(objective);
         return objective;
-    }
-
-    /** The objective with this name, or null. */
-    public class_266 method_1170(String name) {
-        return this.objectives.get(name);
-    }
-
-    public Collection<class_266> method_1151() {
-        return this.objectives.values();
-    }
-
-    /** Removes an objective, its display slots and its scores. */
-    public void method_1194(class_266 objective) {
-        this.objectives.remove(objective.method_1113());
-        for (class_8646 slot : class_8646.values()) {
-            if (this.objectiveSlots.get(slot) == objective) this.method_1158(slot, null);
-        }
-        for (Map<class_266, class_267> holderScores : this.scores.values()) holderScores.remove(objective);
-        this.method_1190(objective);
     }
 
     /** Shows {@code objective} in {@code slot}; null clears the slot. */
@@ -97,14 +80,6 @@ public class class_269 {
         return found;
     }
 
-    /** Removes the holder's score in {@code objective}. */
-    public void method_1155(String holder, class_266 objective) {
-        Map<class_266, class_267> holderScores = this.scores.get(holder);
-        if (holderScores == null || holderScores.remove(objective) == null) return;
-        if (holderScores.isEmpty()) this.scores.remove(holder);
-        this.method_55337(holder, objective);
-    }
-
     /** Removes every score of the holder. */
     public void method_1185(String holder) {
         if (this.scores.remove(holder) != null) this.method_1152(holder);
@@ -127,17 +102,6 @@ public class class_269 {
         this.teams.put(name, team);
         this.method_1160(team);
         return team;
-    }
-
-    /** The team with this name, or null. */
-    public class_268 method_1153(String name) {
-        return this.teams.get(name);
-    }
-
-    public void method_1191(class_268 team) {
-        this.teams.remove(team.method_1197());
-        for (String member : new ArrayList<>(team.method_1204())) this.teamsByScoreHolder.remove(member);
-        this.method_1193(team);
     }
 
     /** Puts the holder in {@code team}, leaving any team it was in; false if it already was in it. */

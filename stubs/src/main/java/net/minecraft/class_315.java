@@ -4,7 +4,7 @@ package net.minecraft;
 
 public class class_315 {
     /** The key that shows the player list while held. */
-    public final class_304 field_1907 = new class_304("key.playerlist");
+    public final class_304 field_1907 = new class_304();
     /** Whether the HUD is hidden (F1). */
     public boolean field_1842;
     private final class_7172<Boolean> showSubtitles = new class_7172<>(false);
@@ -13,14 +13,6 @@ public class class_315 {
 
     public class_7172<Boolean> method_42443() {
         return this.showSubtitles;
-    }
-
-    public class_7172<Double> method_42552() {
-        return this.textBackgroundOpacity;
-    }
-
-    public class_7172<Boolean> method_42556() {
-        return this.backgroundForChatOnly;
     }
 
     /**

@@ -4,9 +4,9 @@
 //
 // Draws funnel as in the game: fill method_25294 -> method_48196 (GUI render type); GUI sprites
 // method_52706 / method_52708 -> method_52710 / method_52711 -> the textured quad method_25295
-// (method_25298 likewise, method_48465 -> method_48466); textures method_25302 / method_25290 /
-// method_25293 -> method_25295; text method_25303 -> method_51433 and method_27535 / method_27534 /
-// method_60649 -> method_51439 (shadowed) -> method_51430; items method_51427 / method_51423 ->
+// (method_25298 likewise, method_48465 -> method_48466); textures method_25293 -> method_25295; text
+// method_25303 -> method_51433 and method_27535 / method_60649 -> method_51439 (shadowed) ->
+// method_51430; items method_51427 / method_51423 ->
 // method_51425.
 //
 // Painting: sprites, textures and items are solid placeholders, one colour per sprite / texture /
@@ -204,15 +204,6 @@ public class class_332 {
         }
     }
 
-    /** Draws the region (u, v, width, height) of a 256x256 texture at (x, y). */
-    public void method_25302(class_2960 texture, int x, int y, int u, int v, int width, int height) {
-        this.method_25290(texture, x, y, (float) u, (float) v, width, height, 256, 256);
-    }
-
-    public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        this.method_25293(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
-    }
-
     /** Draws the region (u, v, regionWidth, regionHeight) of the texture scaled to (x, y, width, height). */
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
         this.method_25295(texture, x, x + width, y, y + height, 0,
@@ -261,16 +252,6 @@ public class class_332 {
 
     public int method_27535(class_327 font, class_2561 text, int x, int y, int color) {
         return this.method_51439(font, text, x, y, color, true);
-    }
-
-    /** Draws a string with shadow centred on {@code centerX}. */
-    public void method_25300(class_327 font, String text, int centerX, int y, int color) {
-        this.method_25303(font, text, centerX - font.method_1727(text) / 2, y, color);
-    }
-
-    /** Draws a text with shadow centred on {@code centerX}. */
-    public void method_27534(class_327 font, class_2561 text, int centerX, int y, int color) {
-        this.method_27535(font, text, centerX - font.method_27525(text) / 2, y, color);
     }
 
     /**

@@ -28,11 +28,6 @@ public class class_4587 {
         this.stack.pop();
     }
 
-    /** Whether only the base pose is left. */
-    public boolean method_22911() {
-        return this.stack.size() == 1;
-    }
-
     /** Scale (z ignored). */
     public void method_22905(float x, float y, float z) {
         this.stack.peek().scale(x, y);
@@ -40,11 +35,6 @@ public class class_4587 {
 
     /** Translate (z ignored). */
     public void method_46416(float x, float y, float z) {
-        this.stack.peek().translate(x, y);
-    }
-
-    /** Translate (z ignored). */
-    public void method_22904(double x, double y, double z) {
         this.stack.peek().translate(x, y);
     }
 

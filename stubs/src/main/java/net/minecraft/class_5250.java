@@ -25,11 +25,6 @@ public final class class_5250 implements class_2561 {
         return this.siblings;
     }
 
-    public class_5250 method_10862(class_2583 style) {
-        this.style = style;
-        return this;
-    }
-
     /** Fills what this text's style leaves unset from {@code style}. */
     public class_5250 method_27696(class_2583 style) {
         this.style = this.style.method_27702(style);
@@ -44,10 +39,6 @@ public final class class_5250 implements class_2561 {
     public class_5250 method_10852(class_2561 sibling) {
         this.siblings.add(sibling);
         return this;
-    }
-
-    public class_5250 method_27693(String string) {
-        return method_10852(class_2561.method_43470(string));
     }
 
     @Override

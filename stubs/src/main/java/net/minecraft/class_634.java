@@ -26,17 +26,8 @@ public class class_634 {
         return Collections.unmodifiableCollection(this.playerListEntries.values());
     }
 
-    public class_640 method_2871(UUID uuid) {
-        return this.playerListEntries.get(uuid);
-    }
-
     /** Stand-in only: lists a player, as the server's player-info packet would. */
     public void stubAddPlayer(class_640 entry) {
         this.playerListEntries.put(entry.method_2966().getId(), entry);
-    }
-
-    /** Stand-in only: unlists a player. */
-    public void stubRemovePlayer(UUID uuid) {
-        this.playerListEntries.remove(uuid);
     }
 }

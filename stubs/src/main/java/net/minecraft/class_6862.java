@@ -8,10 +8,6 @@ public final class class_6862<T> {
         this.id = id;
     }
 
-    public class_2960 comp_327() {
-        return this.id;
-    }
-
     @Override
     public String toString() {
         return "TagKey[" + this.id + "]";

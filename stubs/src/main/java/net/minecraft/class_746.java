@@ -24,11 +24,6 @@ public class class_746 extends class_1657 {
         return this.gameMode() == class_1934.field_9219;
     }
 
-    @Override
-    public boolean method_7337() {
-        return this.gameMode() == class_1934.field_9220;
-    }
-
     /** The vehicle if it is a jumping mount, else null. */
     public class_1316 method_45773() {
         return this.method_5854() instanceof class_1316 mount ? mount : null;

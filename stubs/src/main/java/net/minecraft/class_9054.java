@@ -21,10 +21,6 @@ public final class class_9054 {
         return this.forward;
     }
 
-    public class_243 comp_2167() {
-        return this.up;
-    }
-
     public class_243 method_55586() {
         return this.forward.method_1036(this.up);
     }

@@ -10,7 +10,6 @@ import org.melmevik.oneconfig.api.config.v1.annotations.Include
 import org.melmevik.oneconfig.api.config.v1.annotations.Slider
 import org.melmevik.oneconfig.api.config.v1.annotations.Switch
 import org.melmevik.oneconfig.api.config.v1.annotations.Text
-import org.melmevik.oneconfig.api.hud.v1.Font
 import org.melmevik.oneconfig.api.hud.v1.Hud
 import org.melmevik.oneconfig.api.hud.v1.HudAnchor
 import org.melmevik.oneconfig.api.hud.v1.HudManager
@@ -81,7 +80,7 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
     @Include
     var anchorOffsetY = 0f
 
-    // ---- Style (the fields of HudStyle, same names) -----------------------------------------
+    // ---- Style (read into HudStyle under the same names) ------------------------------------
 
     @Slider(title = "Text Scale", min = 0.1f, max = 10f)
     var textScale = 1f
@@ -119,15 +118,6 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
 
     @Switch(title = "Bold")
     var textBold = false
-
-    @Switch(title = "Italic")
-    var textItalic = false
-
-    @Switch(title = "Underline")
-    var textUnderline = false
-
-    @Include
-    var font: Font = Font.Minecraft
 
     @Color(title = "Text Color")
     var textColor = 0xFFFFFFFF.toInt()
@@ -201,12 +191,8 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
         it.staticH = staticH
         it.alignment = alignment
         it.bgRadius = bgRadius
-        it.hidden = hidden
         it.caseType = caseType
         it.textBold = textBold
-        it.textItalic = textItalic
-        it.textUnderline = textUnderline
-        it.font = font
         it.textColor = textColor
         it.textChroma = textChroma
         it.textChromaSpeed = textChromaSpeed
@@ -506,7 +492,7 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
         markedKey = key
     }
 
-    /** Goes up whenever a style value is written or a refresh is due, so stored sizes go stale. */
+    /** Goes up with every Compose state write ([StyleWrites]) and every refresh due, so stored sizes go stale. */
     protected fun measureEpoch(): Long = StyleWrites.count + refreshes
 
     /**

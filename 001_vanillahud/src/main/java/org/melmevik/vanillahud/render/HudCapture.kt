@@ -7,7 +7,6 @@ import java.awt.geom.Point2D
 import java.awt.geom.Rectangle2D
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import kotlin.math.sqrt
 import net.minecraft.class_1058
 import net.minecraft.class_1799
 import net.minecraft.class_2583
@@ -98,8 +97,7 @@ object HudCapture {
     // ---- Capture ----------------------------------------------------------------------------
 
     /** Starts recording the draws of [hud]. */
-    @Suppress("UNUSED_PARAMETER")
-    internal fun start(g: class_332, hud: VanillaHud) {
+    internal fun start(hud: VanillaHud) {
         if (target != null) {
             // A nested begin of the same element keeps one recording; another element's draws
             // join the capture under way.
@@ -618,13 +616,14 @@ object HudCapture {
         val border = if (hud.hasBorder() && style.borderEnabled) minOf(hud.borderSize.roundToInt(), half) else 0
         posed(g, AffineTransform()) {
             if (border <= 0) {
-                shape(g, x0, y0, x1, y1, radius, 0, x0, y0, x1, y1, fill)
+                roundedFill(g, x0, y0, x1, y1, x0, y0, x1, y1, radius, fill)
             } else {
                 // The fill stops inside the ring, so a translucent colour isn't doubled under it.
-                shape(g, x0 + border, y0 + border, x1 - border, y1 - border, maxOf(radius - border, 0), 0,
-                    x0 + border, y0 + border, x1 - border, y1 - border, fill)
+                val inner = maxOf(radius - border, 0)
+                roundedFill(g, x0 + border, y0 + border, x1 - border, y1 - border,
+                    x0 + border, y0 + border, x1 - border, y1 - border, inner, fill)
                 val stroke = PolyColor(style.borderColor, style.borderChroma, style.borderChromaSpeed).argb
-                shape(g, x0, y0, x1, y1, radius, border, x0, y0, x1, y1, stroke)
+                TextBackdrop.ring(g, x0, y0, x1, y1, radius, border, inner, stroke)
             }
         }
     }
@@ -657,72 +656,14 @@ object HudCapture {
     }
 
     /**
-     * Fills the part within ([cx0], [cy0])-([cx1], [cy1]) of the box ([x0], [y0])-([x1], [y1])
-     * with corners of [radius]: all of it, or a ring [stroke] wide when [stroke] is above 0. Drawn
-     * in 1/8 px rows; rows alike are drawn as one fill.
+     * Fills the part ([x0], [y0])-([x1], [y1]) of the box ([bx0], [by0])-([bx1], [by1]) with corners
+     * of [radius] in [color]; a fully transparent colour draws nothing.
      */
-    private fun shape(
-        g: class_332,
-        x0: Int, y0: Int, x1: Int, y1: Int, radius: Int, stroke: Int,
-        cx0: Int, cy0: Int, cx1: Int, cy1: Int,
-        color: Int,
-    ) {
-        if (x1 <= x0 || y1 <= y0 || (color ushr 24) == 0) return
-        val pose = g.method_51448()
-        pose.method_22903()
-        pose.method_22905(1f / SUBPIXELS, 1f / SUBPIXELS, 1f)
-        try {
-            val top = y0 * SUBPIXELS
-            val bottom = y1 * SUBPIXELS
-            val left = x0 * SUBPIXELS
-            val right = x1 * SUBPIXELS
-            val r = radius * SUBPIXELS
-            val b = stroke * SUBPIXELS
-            val ir = maxOf(radius - stroke, 0) * SUBPIXELS
-            val clipLeft = maxOf(left, cx0 * SUBPIXELS)
-            val clipRight = minOf(right, cx1 * SUBPIXELS)
-            var runStart = maxOf(top, cy0 * SUBPIXELS)
-            val end = minOf(bottom, cy1 * SUBPIXELS)
-            var runSpans: IntArray? = null
-            var y = runStart
-            while (y <= end) {
-                val spans = if (y == end) null else {
-                    val outer = inset(top, bottom, r, y)
-                    if (b <= 0 || y < top + b || y >= bottom - b) {
-                        intArrayOf(left + outer, right - outer)
-                    } else {
-                        val inner = b + inset(top + b, bottom - b, ir, y)
-                        intArrayOf(left + outer, left + inner, right - inner, right - outer)
-                    }
-                }
-                if (y == end || !spans.contentEquals(runSpans)) {
-                    runSpans?.let { previous ->
-                        for (i in previous.indices step 2) {
-                            val a = maxOf(previous[i], clipLeft)
-                            val c = minOf(previous[i + 1], clipRight)
-                            if (c > a && y > runStart) g.method_25294(a, runStart, c, y, color)
-                        }
-                    }
-                    runStart = y
-                    runSpans = spans
-                }
-                y++
-            }
-        } finally {
-            pose.method_22909()
+    private fun roundedFill(g: class_332, x0: Int, y0: Int, x1: Int, y1: Int, bx0: Int, by0: Int, bx1: Int, by1: Int, radius: Int, color: Int) {
+        if ((color ushr 24) == 0) return
+        TextBackdrop.roundedClip(g, x0, y0, x1, y1, bx0, by0, bx1, by1, radius, roundTop = true, roundBottom = true) { a, b, c, d ->
+            g.method_25294(a, b, c, d, color)
         }
-    }
-
-    /** Horizontal inset at row [y] of a box from [top] to [bottom] with corners of [r]. */
-    private fun inset(top: Int, bottom: Int, r: Int, y: Int): Int {
-        val fromEdge = when {
-            y < top + r -> y - top
-            y >= bottom - r -> bottom - 1 - y
-            else -> return 0
-        }
-        // The row's centre on the corner's circle.
-        val d = r - fromEdge - 0.5
-        return maxOf(0, (r - sqrt(r.toDouble() * r - d * d)).roundToInt())
     }
 
     private fun screen(pose: AffineTransform, rect: Rectangle2D): Rectangle2D {
@@ -775,11 +716,13 @@ object HudCapture {
 
         override fun replay(g: class_332, style: HudStyle) {
             val shape = rounded
-            if (shape == null) {
-                g.method_25294(x0, y0, x1, y1, color())
-                return
+            when {
+                shape == null -> g.method_25294(x0, y0, x1, y1, color())
+                // A ring is recorded as one fill over its whole box, so it is drawn whole.
+                shape.stroke > 0 -> TextBackdrop.ring(g, shape.x0, shape.y0, shape.x1, shape.y1, shape.radius, shape.stroke,
+                    maxOf(shape.radius - shape.stroke, 0), color())
+                else -> roundedFill(g, x0, y0, x1, y1, shape.x0, shape.y0, shape.x1, shape.y1, shape.radius, color())
             }
-            shape(g, shape.x0, shape.y0, shape.x1, shape.y1, shape.radius, shape.stroke, x0, y0, x1, y1, color())
         }
     }
 
@@ -887,7 +830,6 @@ object HudCapture {
         override fun replay(g: class_332, style: HudStyle) {}
     }
 
-    private const val SUBPIXELS = 8
     private const val UV_SCALE = 65536
     private const val ALPHA = 0xFF000000.toInt()
     private const val RGB = 0xFFFFFF

@@ -174,7 +174,7 @@ object HudTransform {
         ForeignTransform.recordPlacedPose(graphics)
         val capturing = HudManager.isPreviewing(hud)
         entries.addLast(Entry(hud, true, icons, turns, mirrored, vy + vy + h, capturing))
-        if (capturing) HudCapture.start(graphics, hud)
+        if (capturing) HudCapture.start(hud)
     }
 
     private fun leave(graphics: class_332) {

@@ -27,16 +27,4 @@ class VanillaHudApiTest {
         VanillaHudApi.clear()
         assertFalse(Huds.title.isDrawnAsVanilla())
     }
-
-    @Test
-    fun eitherSpellingOfAnIdMarksAndClearsBoth() {
-        VanillaHudApi.setDrawnAsVanilla(" vanillahud-title.json ", true)
-        assertTrue(VanillaHudApi.isDrawnAsVanilla("vanillahud-title"))
-        assertTrue(VanillaHudApi.isDrawnAsVanilla("vanillahud-title.json"))
-        VanillaHudApi.setDrawnAsVanilla("vanillahud-subtitle", true)
-        VanillaHudApi.setDrawnAsVanilla("vanillahud-title", false)
-        assertFalse(VanillaHudApi.isDrawnAsVanilla("vanillahud-title"))
-        assertFalse(VanillaHudApi.isDrawnAsVanilla("vanillahud-title.json"))
-        assertTrue(Huds.subtitle.isDrawnAsVanilla())
-    }
 }

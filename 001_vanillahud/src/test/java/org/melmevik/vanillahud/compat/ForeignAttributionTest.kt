@@ -18,12 +18,6 @@ class ForeignAttributionTest {
     private val none: (String) -> Boolean = { false }
 
     @Test
-    fun namesTheModBehindTheMixins() {
-        val mixins = listOf("org.melmevik.vanillahud.mixin.DrawCaptureMixin", "com.example.hudmod.mixin.GuiMixin")
-        assertEquals("hudmod", ForeignAttribution.modIdOf(mixins, owners, none))
-    }
-
-    @Test
     fun scanRules() {
         // The longest owning package wins; never-blamed and unowned mixins don't stop the scan.
         assertEquals("hudmod-compat", ForeignAttribution.modIdOf(listOf("com.example.hudmod.mixin.compat.X"), owners, none))

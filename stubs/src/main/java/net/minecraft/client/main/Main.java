@@ -35,6 +35,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.mojang.authlib.GameProfile;
 
 import java.io.IOException;
@@ -49,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -372,23 +374,18 @@ public class Main {
             return has(key) ? this.json.get(key) : null;
         }
 
-        private JsonElement primitive(String key, String kind) {
+        /** The field's value, null if missing; a value that isn't {@code kind} stops the run. */
+        private JsonPrimitive primitive(String key, String kind, Predicate<JsonPrimitive> isKind) {
             JsonElement value = get(key);
-            if (value != null && !value.isJsonPrimitive()) {
+            if (value != null && !(value.isJsonPrimitive() && isKind.test(value.getAsJsonPrimitive()))) {
                 throw new SceneException(path(key) + ": not " + kind);
             }
-            return value;
+            return value == null ? null : value.getAsJsonPrimitive();
         }
 
         float number(String key, float fallback) {
-            JsonElement value = primitive(key, "a number");
-            if (value == null) {
-                return fallback;
-            }
-            if (!value.getAsJsonPrimitive().isNumber()) {
-                throw new SceneException(path(key) + ": not a number");
-            }
-            return value.getAsFloat();
+            JsonPrimitive value = primitive(key, "a number", JsonPrimitive::isNumber);
+            return value == null ? fallback : value.getAsFloat();
         }
 
         int integer(String key, int fallback) {
@@ -400,25 +397,13 @@ public class Main {
         }
 
         boolean bool(String key, boolean fallback) {
-            JsonElement value = primitive(key, "true or false");
-            if (value == null) {
-                return fallback;
-            }
-            if (!value.getAsJsonPrimitive().isBoolean()) {
-                throw new SceneException(path(key) + ": not true or false");
-            }
-            return value.getAsBoolean();
+            JsonPrimitive value = primitive(key, "true or false", JsonPrimitive::isBoolean);
+            return value == null ? fallback : value.getAsBoolean();
         }
 
         String string(String key, String fallback) {
-            JsonElement value = primitive(key, "a string");
-            if (value == null) {
-                return fallback;
-            }
-            if (!value.getAsJsonPrimitive().isString()) {
-                throw new SceneException(path(key) + ": not a string");
-            }
-            return value.getAsString();
+            JsonPrimitive value = primitive(key, "a string", JsonPrimitive::isString);
+            return value == null ? fallback : value.getAsString();
         }
 
         Scene object(String key) {
