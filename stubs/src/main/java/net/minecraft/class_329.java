@@ -607,6 +607,9 @@ public class class_329 {
                     context.method_51448().method_22909();
                 }
                 context.method_51448().method_22909();
+                // A hook may let only one of the two lines through; what it draws after this method
+                // stays under that line's label.
+                context.stubElement(context.stubTextElement());
             }
         }
     }

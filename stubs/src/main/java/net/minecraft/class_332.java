@@ -53,6 +53,8 @@ public class class_332 {
     private final Deque<Rectangle2D> scissors = new ArrayDeque<>();
     private final List<String> log = new ArrayList<>();
     private String element = "none";
+    /** The label under which method_60649 was last entered. */
+    private String textElement = "none";
     /** The sprite whose textured quad is being drawn, so the quad is logged and coloured as it. */
     private class_1058 pendingSprite;
 
@@ -72,6 +74,11 @@ public class class_332 {
     /** Stand-in only: labels the draws that follow in the draw log (the HUD element being drawn). */
     public void stubElement(String element) {
         this.element = element;
+    }
+
+    /** Stand-in only: the label under which the last text with a backdrop (method_60649) was drawn. */
+    public String stubTextElement() {
+        return this.textElement;
     }
 
     /** Stand-in only: the painted image (framebuffer size). */
@@ -259,6 +266,7 @@ public class class_332 {
      * chat only), which spans {@code width} plus a 2 px margin, tinted by the text colour.
      */
     public int method_60649(class_327 font, class_2561 text, int x, int y, int width, int color) {
+        this.textElement = this.element;
         int background = this.client.field_1690.method_19345(0.0F);
         if (background != 0) {
             this.method_25294(x - 2, y - 2, x + width + 2, y + 9 + 2, multiply(background, color));
