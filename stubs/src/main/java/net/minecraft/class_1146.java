@@ -1,5 +1,5 @@
-// Stand-in for the game's sound set (class_1146): a sound event's subtitle (a translation
-// key; the stand-in has no languages, so the subtitle reads as the key), or none.
+// Stand-in for the game's sound set (class_1146): a sound event's subtitle (a translated text), or
+// none.
 package net.minecraft;
 
 public class class_1146 {

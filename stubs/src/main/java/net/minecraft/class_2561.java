@@ -21,9 +21,9 @@ public interface class_2561 extends class_5348 {
         return new class_5250(string);
     }
 
-    /** A translatable text; the stand-in has no languages, so it reads as its key. */
+    /** A translatable text, in the game's language (class_2477); a key it lacks reads as itself. */
     static class_5250 method_43471(String key) {
-        return new class_5250(key);
+        return new class_5250(class_2477.method_10517().method_48307(key));
     }
 
     static class_5250 method_43473() {
