@@ -1,6 +1,7 @@
 package org.melmevik.vanillahud.hud
 
 import net.minecraft.class_310
+import org.melmevik.compose.render.PolyColor
 import org.melmevik.oneconfig.api.hud.v1.HudAnchor
 import org.melmevik.oneconfig.api.hud.v1.HudManager
 import org.melmevik.vanillahud.compat.PolytoneXpColor
@@ -16,12 +17,18 @@ class ExperienceLevelHud : RotatableHud("vanillahud-experience-level.json", "Exp
         // Level-number green.
         textColor = 0xFF80FF20.toInt()
         shadowColor = 0xFF000000.toInt()
+        // The game's outline reaches one pixel on each side.
+        shadowOffsetX = 1f
+        shadowOffsetY = 1f
     }
 
     /**
      * Follows whether the resource pack sets the experience color.
      */
     override val managesTextColor: Boolean get() = PolytoneXpColor.packSetsColor
+
+    /** The number's colour: the game's [game] while the pack sets it, else [textColor]. */
+    fun levelColor(game: Int): Int = if (managesTextColor) game else PolyColor(textColor, textChroma, textChromaSpeed).argb
 
     override val naturalWidth: Float get() = 18f
     override val naturalHeight: Float get() = 9f

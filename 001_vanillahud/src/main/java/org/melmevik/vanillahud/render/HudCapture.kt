@@ -26,15 +26,16 @@ import org.melmevik.vanillahud.mixin.access.IAnimationState
 import org.melmevik.vanillahud.mixin.access.IFrameInfo
 
 /**
- * Captures the draws of the element the HUD editor previews and shows them restyled.
+ * Captures the draws of each placed element and shows them restyled, in play as in the HUD editor.
  *
- * Between [start] and [finish] (which [HudTransform] calls around a previewed element) the draw
+ * Between [start] and [finish] (which [HudTransform] calls around a placed element) the draw
  * context's calls reach the recorders here (DrawCaptureMixin, the tab list's head): each draw is
  * kept with its pose, its place in screen coordinates, its colour and its text or sprite (the
  * sprite's current animation frame read back as a bitmap) instead of being drawn. [finish] then
  * shows the recording: it replays every draw into the draw context with capturing off, once,
- * restyled by the element's [HudStyle] (text case, bold, prefix, shadow offset and colour), behind
- * them the box background, border and rounded corners where the element asks for them.
+ * restyled by the element's [HudStyle] (text case, bold, prefix, text colour, and the shadow: the
+ * game's own where the style leaves it as the game has it), behind them the box background, border
+ * and rounded corners where the element asks for them.
  *
  * While an element is measured ([measuring]) or captured, font widths ([fontWidth]) are those of
  * the restyled text, so the element lays its text out for what is shown. Outside both, every draw
@@ -305,34 +306,38 @@ object HudCapture {
 
     /** Records a string; false (draw it) when nothing is captured. Sets [textWidth]. */
     @JvmStatic
-    fun text(g: class_332, text: String, x: Int, y: Int, color: Int, shadow: Boolean): Boolean {
-        if (!capturing) {
-            textWidth = -1
-            return false
-        }
-        val base = fontColor(color, true)
-        return recordText(g, runsOf(text, base), x, y, base, shadow)
-    }
+    fun text(g: class_332, text: String, x: Int, y: Int, color: Int, shadow: Boolean): Boolean =
+        recordText(g, x, y, color, shadow) { runsOf(text, it) }
 
     /** Records an ordered text; false (draw it) when nothing is captured. Sets [textWidth]. */
     @JvmStatic
-    fun text(g: class_332, text: class_5481, x: Int, y: Int, color: Int, shadow: Boolean): Boolean {
+    fun text(g: class_332, text: class_5481, x: Int, y: Int, color: Int, shadow: Boolean): Boolean =
+        recordText(g, x, y, color, shadow) { runsOf(text, it) }
+
+    /** Records the text that [runsIn] splits, its plain parts in the element's colour for [color]. */
+    private inline fun recordText(g: class_332, x: Int, y: Int, color: Int, shadow: Boolean, runsIn: (Int) -> List<Run>): Boolean {
         if (!capturing) {
             textWidth = -1
             return false
         }
-        val base = fontColor(color, true)
-        return recordText(g, runsOf(text, base), x, y, base, shadow)
-    }
-
-    private fun recordText(g: class_332, runs: List<Run>, x: Int, y: Int, color: Int, shadow: Boolean): Boolean {
         val style = style!!
-        val width = measure(restyle(runs, style, color))
+        val base = elementColor(fontColor(color, true), style)
+        val runs = runsIn(base)
+        val width = measure(restyle(runs, style, base))
         val pose = g.method_51448().matrix()
         val rect = Rectangle2D.Double(x.toDouble(), y.toDouble(), width.toDouble(), font.field_2000.toDouble())
-        add(TextDraw(pose, screen(pose, rect), runs, x, y, color, shadow, takeChroma()))
+        add(TextDraw(pose, screen(pose, rect), runs, x, y, base, shadow, takeChroma()))
         textWidth = width
         return true
+    }
+
+    /**
+     * [base] in the style's text colour, its alpha kept, where the game draws the text plain white
+     * and the captured element leaves its text colour to the style ([VanillaHud.managesTextColor]).
+     */
+    private fun elementColor(base: Int, style: HudStyle): Int {
+        if (target!!.managesTextColor || base and RGB != RGB) return base
+        return (base and ALPHA) or (PolyColor(style.textColor, style.textChroma, style.textChromaSpeed).argb and RGB)
     }
 
     /**
@@ -564,7 +569,9 @@ object HudCapture {
     private fun show(g: class_332, hud: VanillaHud, textStyle: HudStyle, draws: List<Draw>) {
         if (draws.isEmpty()) return
         val boxStyle = hud.backgroundStyle
-        val stretch = hud.stretchesBackground
+        // Background fills become one box only where the style reshapes it; else they stay as drawn.
+        val stretch = hud.stretchesBackground && (boxStyle.bgRadius.roundToInt() > 0 || hud.hasBorder() && boxStyle.borderEnabled ||
+            boxStyle.padLeft != 0f || boxStyle.padTop != 0f || boxStyle.padRight != 0f || boxStyle.padBottom != 0f)
         if (hud.composeBackground) composeBackground(g, hud, boxStyle, draws)
         if (stretch) stretchedBackground(g, hud, boxStyle, draws)
         var openClips = 0
@@ -592,20 +599,20 @@ object HudCapture {
     private fun composeBackground(g: class_332, hud: VanillaHud, style: HudStyle, draws: List<Draw>) {
         if (!style.showBackground) return
         val content = union(draws) { it !is ClipDraw } ?: return
-        val x0 = (content.minX - style.padLeft).roundToInt()
-        val y0 = (content.minY - style.padTop).roundToInt()
-        val x1 = (content.maxX + style.padRight).roundToInt()
-        val y1 = (content.maxY + style.padBottom).roundToInt()
-        val fill = PolyColor(style.bgColor, style.bgChroma, style.bgChromaSpeed).argb
-        box(g, hud, style, x0, y0, x1, y1, fill)
+        paddedBox(g, hud, style, content, PolyColor(style.bgColor, style.bgChroma, style.bgChromaSpeed).argb)
     }
 
-    /** The background fills merged into one box over all of them, rounded, with the border on it. */
+    /** The background fills merged into one box over all of them, padded and rounded, with the border on it. */
     private fun stretchedBackground(g: class_332, hud: VanillaHud, style: HudStyle, draws: List<Draw>) {
         val fills = draws.filterIsInstance<FillDraw>().filter { it.background }
         val area = union(fills) { true } ?: return
-        val fill = fills.first().color()
-        box(g, hud, style, area.minX.roundToInt(), area.minY.roundToInt(), area.maxX.roundToInt(), area.maxY.roundToInt(), fill)
+        paddedBox(g, hud, style, area, fills.first().color())
+    }
+
+    /** A [box] over [area] grown by the style's padding. */
+    private fun paddedBox(g: class_332, hud: VanillaHud, style: HudStyle, area: Rectangle2D, fill: Int) {
+        box(g, hud, style, (area.minX - style.padLeft).roundToInt(), (area.minY - style.padTop).roundToInt(),
+            (area.maxX + style.padRight).roundToInt(), (area.maxY + style.padBottom).roundToInt(), fill)
     }
 
     /** A box in screen coordinates: [fill] with the style's corners, and its border if it has one. */
@@ -733,7 +740,9 @@ object HudCapture {
         override fun replay(g: class_332, style: HudStyle) {
             val color = if (chroma != null) PolyColor(argb, true, chroma).argb else argb
             val shown = if (chroma != null) runs.map { Run(it.text, color, it.bold) } else runs
-            if (shadow) {
+            // A style that leaves the shadow as the game has it keeps the game's own shadow.
+            val gameShadow = !style.fullShadow && style.shadowColor ushr 24 == 0 && style.shadowOffsetX == 0f && style.shadowOffsetY == 0f
+            if (shadow && !gameShadow) {
                 val shade = if (style.shadowColor ushr 24 == 0) DEFAULT_SHADOW else style.shadowColor
                 val shadeChroma = if (style.shadowChroma) PolyColor(shade, true, style.shadowChromaSpeed).argb else shade
                 // The shadow keeps the text's own fade.
@@ -751,7 +760,7 @@ object HudCapture {
                     }
                 }
             }
-            g.method_51430(font, restyle(shown, style, color), x, y, color, false)
+            g.method_51430(font, restyle(shown, style, color), x, y, color, shadow && gameShadow)
         }
 
         /** One shadow at the style's offset, or, with a full shadow, one on each side. */

@@ -17,8 +17,8 @@ import org.melmevik.vanillahud.hud.VanillaHud
  * sprites keep their own orientation. Icons, items and the text variant stay upright: they are
  * turned back about their own centre.
  *
- * While the HUD editor previews the element, its draws are captured ([HudCapture]) between
- * [begin] and [end].
+ * The draws of a placed element are captured ([HudCapture]) between [begin] and [end] and shown
+ * restyled, in play as in the HUD editor.
  */
 object HudTransform {
     private class Entry(
@@ -32,7 +32,6 @@ object HudTransform {
         val mirrored: Boolean,
         /** The vanilla box's top plus bottom, the sum a reflection across it is taken from. */
         val mirrorSum: Float,
-        val capturing: Boolean,
     )
 
     private val entries = ArrayDeque<Entry>()
@@ -146,7 +145,7 @@ object HudTransform {
         pose.method_22903()
         if (hud.isDrawnAsVanilla()) {
             ForeignTransform.enterSkipped()
-            entries.addLast(Entry(hud, false, false, 0, false, 0f, false))
+            entries.addLast(Entry(hud, false, false, 0, false, 0f))
             return
         }
         val sw = guiWidth
@@ -172,14 +171,13 @@ object HudTransform {
             place(pose, hud.frameX, hud.frameY, scale, turns, vx, vy, w, h)
         }
         ForeignTransform.recordPlacedPose(graphics)
-        val capturing = HudManager.isPreviewing(hud)
-        entries.addLast(Entry(hud, true, icons, turns, mirrored, vy + vy + h, capturing))
-        if (capturing) HudCapture.start(hud)
+        entries.addLast(Entry(hud, true, icons, turns, mirrored, vy + vy + h))
+        HudCapture.start(hud)
     }
 
     private fun leave(graphics: class_332) {
         val entry = entries.removeLastOrNull()
-        if (entry != null && entry.capturing) HudCapture.finish(graphics)
+        if (entry != null && entry.placed) HudCapture.finish(graphics)
         graphics.method_51448().method_22909()
         if (entry != null && entry.placed) ForeignTransform.leave()
     }

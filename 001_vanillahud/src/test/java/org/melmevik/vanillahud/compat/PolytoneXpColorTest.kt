@@ -13,15 +13,19 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.extension.ExtendWith
 import org.junit.jupiter.api.io.TempDir
+import org.melmevik.vanillahud.hud.HudOptionsSnapshot
 import org.melmevik.vanillahud.hud.Huds
+import org.melmevik.vanillahud.hud.drawsOf
 import org.melmevik.vanillahud.testing.InGame
-import org.melmevik.vanillahud.testing.Scenes
 
 /** Polytone is loaded from the start (surefire's fabric.addMods names src/test/mods/polytone). */
 @ExtendWith(InGame::class)
 class PolytoneXpColorTest {
+    private val state = HudOptionsSnapshot()
+
     @AfterEach
     fun noPack() {
+        state.restore()
         class_310.method_1551()?.run {
             stubResources(null)
             reloadResources()
@@ -34,12 +38,15 @@ class PolytoneXpColorTest {
     @Test
     fun packColourFileIsDetectedOnEveryReload(@TempDir pack: Path) {
         assertTrue(FabricLoader.getInstance().isModLoaded("polytone"))
+        Huds.experienceLevel.textColor = 0xFFFF0000.toInt()
         val file = pack.put("assets/minecraft/optifine/color.properties", "text.xpbar=55ff55\n")
-        Scenes.frame("""{"resources": "$pack", "experience": {"level": 5}}""")
-        assertTrue(Huds.experienceLevel.managesTextColor)
+        val scene = """{"resources": "$pack", "experience": {"level": 5}}"""
+        // While the pack sets the colour, the level keeps the game's whatever its text colour says.
+        assertEquals(0xFF80FF20.toInt(), drawsOf(scene, "experience_level").last().argb)
         Files.delete(file)
         class_310.method_1551().reloadResources()
         assertFalse(Huds.experienceLevel.managesTextColor)
+        assertEquals(0xFFFF0000.toInt(), drawsOf(scene, "experience_level").last().argb)
     }
 
     @Test

@@ -102,9 +102,32 @@ class ElementOptionsTest {
     @Test
     fun closedCaptionPlateAndTextColours() {
         Huds.closedCaptions.apply { bgColor = 0xFF112233.toInt(); textColor = 0xFFFF0000.toInt() }
-        val draws = drawsOf("""{"captions": [{"sound": "block.chest.open", "subtitle": "Chest opens", "z": -3}]}""", "captions")
-        assertEquals(0xFF112233.toInt(), draws.first { it.kind == "fill" }.argb)
+        val scene = """{"captions": [{"sound": "block.chest.open", "subtitle": "Chest opens", "z": -3}]}"""
+        val draws = drawsOf(scene, "captions")
+        val plate = draws.single { it.kind == "fill" }
+        assertEquals(0xFF112233.toInt(), plate.argb)
         val text = draws.first { it.text == "Chest opens" }.argb
         assertTrue(text ushr 16 and 0xFF > 0 && text and 0xFFFF == 0, Integer.toHexString(text))
+        Huds.closedCaptions.apply { bgRadius = 4f; padLeft = 3f; padRight = 3f }
+        val rounded = drawsOf(scene, "captions").filter { it.kind == "fill" }
+        assertEquals(listOf(plate.x0 - 3, plate.x1 + 3), listOf(rounded.minOf { it.x0 }, rounded.maxOf { it.x1 }))
+        assertTrue(rounded.first().x0 > plate.x0 - 3, rounded.first().toString())
+    }
+
+    @Test
+    fun styleShowsInPlay() {
+        Huds.hotbar.apply { showBackground = true; bgColor = 0xFFFF0000.toInt(); padLeft = 4f; padRight = 4f; padTop = 4f; padBottom = 4f }
+        Huds.title.showShadow = false
+        Huds.experienceLevel.textColor = 0xFFFF0000.toInt()
+        val scene = """{"hotbar": [{"item": "bow"}], "title": {"text": "Hi"}, "experience": {"level": 5}}"""
+        // The selection frame on the first slot reaches a pixel left of the hotbar.
+        assertEquals(LoggedDraw("fill", 117f, 213f, 308f, 244f, 0xFFFF0000.toInt(), ""), drawsOf(scene, "hotbar")[0])
+        assertEquals(listOf("text"), drawsOf(scene, "title").map { it.kind })
+        // The level's number in its text colour, its outline (a full shadow) still black on each side.
+        val level = drawsOf(scene, "experience_level")
+        val number = level.last()
+        assertEquals(0xFFFF0000.toInt(), number.argb)
+        assertEquals(List(4) { 0xFF000000.toInt() }, level.dropLast(1).map { it.argb })
+        assertEquals(listOf(1f to 0f, -1f to 0f, 0f to 1f, 0f to -1f), level.dropLast(1).map { it.x0 - number.x0 to it.y0 - number.y0 })
     }
 }

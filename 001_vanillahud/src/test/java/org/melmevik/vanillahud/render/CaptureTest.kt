@@ -25,10 +25,11 @@ class CaptureTest {
     @Test
     fun capturedDrawsAreShownOnceRestyled() {
         Huds.bossBar.caseType = 1; Huds.bossBar.prefix = "> "
+        // In the editor's preview as in play, each draw shows once, restyled, with the game's shadow.
         val preview = """{"editorOpen": true}"""
-        assertEquals(listOf("text #40000000 > BOSS BAR", "text #FFFFFFFF > BOSS BAR"), texts(preview, "boss_bar"))
+        assertEquals(listOf("text_shadow #FFFFFFFF > BOSS BAR"), texts(preview, "boss_bar"))
         assertEquals(2, Scenes.draws(preview, "boss_bar").count { " sprite " in it })
-        assertEquals(listOf("text_shadow #FFFFFFFF Boss Bar"), texts("""{"bossBars": [{"name": "Boss Bar"}]}""", "boss_bar"))
+        assertEquals(listOf("text_shadow #FFFFFFFF > WAVE 3"), texts("""{"bossBars": [{"name": "Wave 3"}]}""", "boss_bar"))
     }
 
     @Test

@@ -34,6 +34,14 @@ class TextBackdropTest {
     }
 
     @Test
+    fun restyledTextGetsABackdropAsWideAsIt() {
+        Huds.actionBar.apply { showBackground = true; bgColor = 0xFF203040.toInt(); prefix = ">> "; caseType = 1 }
+        val (fill, text) = drawsOf(scene, "action_bar")
+        assertEquals(">> HELLO", text.text)
+        assertEquals(listOf(text.x0, text.x1), listOf(fill.x0, fill.x1))
+    }
+
+    @Test
     fun roundedCornersAndBorderRingStayInsideTheBox() {
         Huds.actionBar.apply {
             showBackground = true; bgColor = 0xFF203040.toInt(); bgRadius = 3f
