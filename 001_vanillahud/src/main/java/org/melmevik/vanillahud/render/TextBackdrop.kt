@@ -317,7 +317,8 @@ internal object TextBackdrop {
 
     // border ring: top and bottom bands plus the side walls between the outer
     // and inner rounded edges
-    internal fun ring(
+    @JvmStatic
+    fun ring(
         graphics: class_332,
         x0: Int, y0: Int, x1: Int, y1: Int,
         radius: Int,

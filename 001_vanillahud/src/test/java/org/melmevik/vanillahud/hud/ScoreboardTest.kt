@@ -31,6 +31,7 @@ class ScoreboardTest {
         titleBgColor = 0x66000000; bodyBgColor = 0x4C000000; bgRadius = 0f; showShadow = false
         scorePoints = true; scorePointsColor = PolyColor(0xFFFF5555.toInt(), false, 1f)
         scoreboardTitle = true; persistentTitle = true; backgroundImage = false; backgroundImagePath = ""
+        showBackground = false; borderEnabled = false
     }
 
     @Test
@@ -48,6 +49,18 @@ class ScoreboardTest {
         val seven = log.single { it.endsWith("\"7\"") }.split(' ').subList(2, 6).map { (it.toDouble() * 2).toInt() }
         val green = (seven[0] until seven[2]).any { x -> (seven[1] until seven[3]).any { y -> frame.stubImage().getRGB(x, y) == 0xFF00FF00.toInt() } }
         assertTrue(green, "the points are drawn in the points colour")
+    }
+
+    @Test
+    fun borderRingGoesAroundTitleAndBody() {
+        hud.apply { showBackground = true; borderEnabled = true; borderSize = 2f; borderColor = 0xFFFF0000.toInt() }
+        fun bounds(draws: List<LoggedDraw>) = listOf(draws.minOf { it.x0 }, draws.minOf { it.y0 }, draws.maxOf { it.x1 }, draws.maxOf { it.y1 })
+        for (title in listOf(true, false)) {
+            hud.scoreboardTitle = title
+            val (ring, fills) = drawsOf(scene, "scoreboard").filter { it.kind == "fill" }.partition { it.argb == 0xFFFF0000.toInt() }
+            assertEquals(bounds(fills), bounds(ring))
+            assertEquals(2f, ring.first().y1 - ring.first().y0)
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import net.minecraft.class_9779;
 
 import org.melmevik.vanillahud.hud.Huds;
 import org.melmevik.vanillahud.hud.ScoreboardHud;
+import org.melmevik.vanillahud.render.HudCapture;
 import org.melmevik.vanillahud.render.HudTransform;
 import org.melmevik.vanillahud.render.ScoreboardBackground;
 import org.melmevik.vanillahud.render.TextBackdrop;
@@ -131,12 +132,29 @@ public class GuiMixinScoreboard {
             boolean solid = hud.getKeepBackgroundColor() || !drew;
             if (hasTitle && solid) vanillahud$fill(cached, ctx, hud, vanillahud$titleX0, top, vanillahud$titleX1, vanillahud$titleY1, hud.getTitleBgColor(), true, false);
             // When the image was drawn and no colour is kept, the body fill is skipped.
-            if (drew && !hud.getKeepBackgroundColor()) return;
+            if (drew && !hud.getKeepBackgroundColor()) {
+                vanillahud$ring(ctx, hud, x0, y0, x1, y1);
+                return;
+            }
         }
 
         // The body rounds its top corners only when no visible title background sits above it.
         boolean titled = vanillahud$scoreboardTop != Integer.MIN_VALUE && hud.getTitleBgColor() >>> 24 != 0;
         vanillahud$fill(cached, ctx, hud, x0, y0, x1, y1, hud.getBodyBgColor(), !titled, true);
+        vanillahud$ring(ctx, hud, x0, y0, x1, y1);
+    }
+
+    /** The border ring around the title and the body (the body alone without a title). */
+    @Unique
+    private void vanillahud$ring(class_332 ctx, ScoreboardHud hud, int x0, int y0, int x1, int y1) {
+        if (!hud.getBackground() || !hud.hasBorder()) return;
+        int top = vanillahud$scoreboardTop != Integer.MIN_VALUE ? vanillahud$scoreboardTop : y0;
+        // Radius and border are limited to half the smaller side, as on the other backdrops.
+        int half = Math.min(x1 - x0, y1 - top) / 2;
+        int radius = Math.min(hud.getRadius(), half);
+        int border = Math.min(Math.round(hud.getBorderSize()), half);
+        if (border <= 0) return;
+        TextBackdrop.ring(ctx, x0, top, x1, y1, radius, border, Math.max(radius - border, 0), HudCapture.INSTANCE.borderTint(hud, hud.getBorderArgb()));
     }
 
     /** The title; skipped when the title is turned off. */
