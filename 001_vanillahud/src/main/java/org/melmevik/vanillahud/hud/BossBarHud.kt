@@ -72,9 +72,6 @@ class BossBarHud : BackdropHud("vanillahud-bossbar.json", "Boss Bar", Hud.Catego
     /** The first name's top (3 px down), or the first bar's when names are off. */
     override fun vanillaOriginY(screenWidth: Int, screenHeight: Int): Float = top().toFloat()
 
-    override val anchorX: Float get() = 0.5f
-    override val anchorY: Float get() = 0f
-
     private fun top(): Int = if (renderText) FIRST_BAR_Y - NAME_HEIGHT else FIRST_BAR_Y
 
     /** The bars the overlay holds now; null without a client overlay. */
@@ -154,9 +151,17 @@ class BossBarHud : BackdropHud("vanillahud-bossbar.json", "Boss Bar", Hud.Catego
         return Size(width.toFloat(), (bottom - top()).toFloat())
     }
 
-    override fun measuredWidth(): Float = runCatching { size()?.width ?: naturalWidth }.getOrDefault(naturalWidth)
+    override fun measuredWidth(): Float = try {
+        size()?.width ?: naturalWidth
+    } catch (_: Throwable) {
+        naturalWidth
+    }
 
-    override fun measuredHeight(): Float = runCatching { size()?.height ?: naturalHeight }.getOrDefault(naturalHeight)
+    override fun measuredHeight(): Float = try {
+        size()?.height ?: naturalHeight
+    } catch (_: Throwable) {
+        naturalHeight
+    }
 
     override fun Tree.addDependencies() {
         backdropDependencies()

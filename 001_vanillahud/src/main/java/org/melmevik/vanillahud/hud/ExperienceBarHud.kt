@@ -4,7 +4,7 @@ import net.minecraft.class_310
 import org.melmevik.oneconfig.api.config.v1.annotations.Switch
 import org.melmevik.oneconfig.api.hud.v1.HudAnchor
 
-/** The experience bar, which also carries the jump bar and the locator bar. */
+/** The experience bar, which also carries the jump bar. */
 class ExperienceBarHud : RotatableHud("vanillahud-experience.json", "Experience Bar") {
     @Switch(
         title = "Overlay Locator Bar",

@@ -56,10 +56,7 @@ class ScoreboardHud : BackdropHud("vanillahud-scoreboard.json", "Scoreboard", Hu
     @Color(title = "Body Background Color", description = "The background colour behind the rows.")
     var bodyBgColor = 0x4C000000
 
-    @Switch(title = "Background Image", description = "Draw an image behind the title and rows instead of the background colours.")
-    var backgroundImage = false
-
-    @Text(title = "Image Path", description = "Path to the image file.")
+    @Text(title = "Image Path", description = "Path to an image drawn behind the title and rows instead of the background colours.")
     var backgroundImagePath = ""
 
     @Dropdown(
@@ -78,9 +75,7 @@ class ScoreboardHud : BackdropHud("vanillahud-scoreboard.json", "Scoreboard", Hu
     }
 
     /** Whether an image is set to stand in for the background colours. */
-    val hasCustomBackground: Boolean get() = backgroundImage && backgroundImagePath.isNotBlank()
-
-    // ---- Sidebar, as of the last refresh ---------------------------------------------------------
+    val hasCustomBackground: Boolean get() = backgroundImagePath.isNotBlank()
 
     private var refreshedObjective: class_266? = null
     private var refreshedRevision = 0
@@ -142,8 +137,6 @@ class ScoreboardHud : BackdropHud("vanillahud-scoreboard.json", "Scoreboard", Hu
         widestRow = withPoints
     }
 
-    // ---- Size and place --------------------------------------------------------------------------
-
     override val naturalWidth: Float get() = 80f
     override val naturalHeight: Float get() = (TITLE_HEIGHT + 4 * ROW_HEIGHT).toFloat()
 
@@ -173,16 +166,13 @@ class ScoreboardHud : BackdropHud("vanillahud-scoreboard.json", "Scoreboard", Hu
     override val anchorX: Float get() = 1f
     override val anchorY: Float get() = 0.5f
 
-    // ---- Image bounds: the backgrounds' box grown by the padding, in screen pixels ---------------
-
+    /** [p] of padding in screen pixels: the image covers the backgrounds' box grown by the padding. */
     private fun pad(p: Float): Int = (p * padScale / elementScale.coerceAtLeast(0.001f)).roundToInt()
 
     fun imageX0(x0: Int): Int = x0 - pad(padLeft)
     fun imageY0(y0: Int): Int = y0 - pad(padTop)
     fun imageX1(x1: Int): Int = x1 + pad(padRight)
     fun imageY1(y1: Int): Int = y1 + pad(padBottom)
-
-    // ---- Live and preview objectives ---------------------------------------------------------------
 
     /** The objective the sidebar shows now: the player's team-colour one, else the sidebar's. */
     private fun liveObjective(): class_266? {
@@ -212,6 +202,5 @@ class ScoreboardHud : BackdropHud("vanillahud-scoreboard.json", "Scoreboard", Hu
     override fun Tree.addDependencies() {
         backdropDependencies()
         showWhen("scorePoints", "scorePointsColor")
-        showWhen("backgroundImage", "backgroundImagePath", "backgroundImageMode", "keepBackgroundColor")
     }
 }

@@ -113,8 +113,6 @@ class TabListHud : BackdropHud("vanillahud-tablist.json", "Tab List", Hud.Catego
     /** Width of the backgrounds as last drawn; 0 before the list was drawn. */
     var renderedWidth = 0
 
-    // ---- Live and preview data -------------------------------------------------------------------
-
     /** The list is shown while its key is held. */
     override fun hasLiveData(): Boolean =
         class_310.method_1551()?.field_1690?.field_1907?.method_1434() == true
@@ -137,8 +135,6 @@ class TabListHud : BackdropHud("vanillahud-tablist.json", "Tab List", Hud.Catego
 
     fun previewFooter(footer: class_2561?): class_2561? =
         HudPreview.previewValue(this, "footer", { footer }, class_2561.method_43470("Footer"))
-
-    // ---- Size and place --------------------------------------------------------------------------
 
     override val naturalWidth: Float get() = 100f
     override val naturalHeight: Float get() = (1 + 4 * ROW_HEIGHT).toFloat()

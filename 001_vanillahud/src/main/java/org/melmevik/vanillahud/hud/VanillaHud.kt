@@ -39,12 +39,8 @@ import org.melmevik.vanillahud.render.HudCapture
  */
 abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) : Hud(hudId, title, category) {
 
-    // ---- Visibility -------------------------------------------------------------------------
-
     @Switch(title = "Hidden", description = "Hide the element.")
     var hidden = false
-
-    // ---- Placement --------------------------------------------------------------------------
 
     /** Whether [positionX]/[positionY] place the element instead of its default place. */
     @Include
@@ -79,8 +75,6 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
 
     @Include
     var anchorOffsetY = 0f
-
-    // ---- Style (read into HudStyle under the same names) ------------------------------------
 
     @Slider(title = "Text Scale", min = 0.1f, max = 10f)
     var textScale = 1f
@@ -251,8 +245,6 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
     /** Declares which options show only while another is on. */
     open fun Tree.addDependencies() {}
 
-    // ---- Content and visibility --------------------------------------------------------------
-
     /** Whether the game has something live for this element to show. */
     abstract fun hasLiveData(): Boolean
 
@@ -273,8 +265,6 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
     /** The game's in-game HUD, read through its accessor; null without a client. */
     val hudAccessor: IGui? get() = class_310.method_1551()?.field_1705 as IGui?
 
-    // ---- Size ----------------------------------------------------------------------------------
-
     abstract val naturalWidth: Float
     abstract val naturalHeight: Float
 
@@ -291,7 +281,6 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
     val width: Float get() = if (quarterTurns % 2 == 0) measuredWidth() else measuredHeight()
     val height: Float get() = if (quarterTurns % 2 == 0) measuredHeight() else measuredWidth()
 
-    internal val unrotatedWidth: Float get() = measuredWidth()
     val unrotatedHeight: Float get() = measuredHeight()
 
     /** The scale of the element's own content, under [userScale]. */
@@ -302,8 +291,6 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
 
     /** How much the padding grows with the element's scale. */
     open val padScale: Float get() = 1f
-
-    // ---- Placement -------------------------------------------------------------------------------
 
     /** Clockwise quarter turns of the element (docked side). */
     open val quarterTurns: Int get() = 0
@@ -473,8 +460,6 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
         frameY = boxY + contentOffsetY
         frameScale = scale
     }
-
-    // ---- Measuring -------------------------------------------------------------------------------
 
     private var markedKey = Long.MIN_VALUE
     private var stored = false

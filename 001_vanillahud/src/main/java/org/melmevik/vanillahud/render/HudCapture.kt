@@ -95,8 +95,6 @@ object HudCapture {
     var textWidth = -1
         private set
 
-    // ---- Capture ----------------------------------------------------------------------------
-
     /** Starts recording the draws of [hud]. */
     internal fun start(hud: VanillaHud) {
         if (target != null) {
@@ -165,8 +163,6 @@ object HudCapture {
         background = false
     }
 
-    // ---- Font widths ------------------------------------------------------------------------
-
     /** The style widths are measured in now: the measured element's, else the captured one's. */
     private fun widthStyle(): HudStyle? {
         if (inFont || replaying) return null
@@ -206,8 +202,6 @@ object HudCapture {
         }
     }
 
-    // ---- Tints ------------------------------------------------------------------------------
-
     /**
      * The colour of a caption with text chroma: while [hud] is captured its plain colour
      * ([plainFaded]), the chroma turn taken when the caption is shown; otherwise [argb].
@@ -231,8 +225,6 @@ object HudCapture {
     }
 
     private fun takeChroma(): Float? = pendingChroma.also { pendingChroma = null }
-
-    // ---- Recorders --------------------------------------------------------------------------
 
     /** Records a sprite drawn over ([x], [y], [width], [height]). */
     @JvmStatic
@@ -395,8 +387,6 @@ object HudCapture {
         recording.add(draw)
     }
 
-    // ---- Sprite frames ----------------------------------------------------------------------
-
     private data class FrameKey(val contents: class_7764, val frame: Int, val subFrame: Int)
 
     /** The sprite's image as shown now: its current animation frame, blended when interpolated. */
@@ -488,8 +478,6 @@ object HudCapture {
         return Rectangle2D.Double(x + minX * sx, y + minY * sy, (maxX + 1 - minX) * sx, (maxY + 1 - minY) * sy)
     }
 
-    // ---- Text -------------------------------------------------------------------------------
-
     /** A piece of text in one colour (ARGB); other "§" codes stay in [text]. */
     private class Run(val text: String, val argb: Int, val bold: Boolean)
 
@@ -563,8 +551,6 @@ object HudCapture {
         }
         return out.toString()
     }
-
-    // ---- Showing ----------------------------------------------------------------------------
 
     private fun show(g: class_332, hud: VanillaHud, textStyle: HudStyle, draws: List<Draw>) {
         if (draws.isEmpty()) return
@@ -702,8 +688,6 @@ object HudCapture {
             RenderSystem.setShaderColor(previous[0], previous[1], previous[2], previous[3])
         }
     }
-
-    // ---- Recorded draws ---------------------------------------------------------------------
 
     /** The rounded shape a fill belongs to. */
     private class Rounded(val x0: Int, val y0: Int, val x1: Int, val y1: Int, val radius: Int, val stroke: Int)

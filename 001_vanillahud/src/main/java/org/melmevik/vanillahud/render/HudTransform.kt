@@ -154,7 +154,7 @@ object HudTransform {
         ForeignTransform.enter(graphics, hud)
         val vx = hud.vanillaOriginX(sw, sh)
         val vy = hud.vanillaOriginY(sw, sh)
-        val w = hud.unrotatedWidth
+        val w = hud.measuredWidth()
         val h = hud.unrotatedHeight
         val scale = hud.frameScale
         val turns: Int

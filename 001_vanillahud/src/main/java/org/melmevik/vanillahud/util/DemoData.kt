@@ -15,7 +15,7 @@ import net.minecraft.class_2960
  */
 object DemoData {
     /** The demo hotbar, slot by slot; slots past it are empty. */
-    private val hotbar by lazy {
+    private val hotbar: List<class_1799> by lazy(LazyThreadSafetyMode.NONE) {
         listOf(
             class_1799(class_1802.field_8802),
             class_1799(class_1802.field_8377),

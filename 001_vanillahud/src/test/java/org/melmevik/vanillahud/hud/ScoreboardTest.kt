@@ -30,7 +30,7 @@ class ScoreboardTest {
     fun reset() = with(hud) {
         titleBgColor = 0x66000000; bodyBgColor = 0x4C000000; bgRadius = 0f; showShadow = false
         scorePoints = true; scorePointsColor = PolyColor(0xFFFF5555.toInt(), false, 1f)
-        scoreboardTitle = true; persistentTitle = true; backgroundImage = false; backgroundImagePath = ""
+        scoreboardTitle = true; persistentTitle = true; backgroundImagePath = ""
         showBackground = false; borderEnabled = false
     }
 
@@ -98,7 +98,6 @@ class ScoreboardTest {
     fun imageBackgroundFallsBackToColoursWhenUnreadable() {
         val png = Files.createTempFile("sidebar", ".png")
         ImageIO.write(BufferedImage(4, 2, BufferedImage.TYPE_INT_ARGB), "png", png.toFile())
-        hud.backgroundImage = true
         hud.backgroundImagePath = png.resolveSibling("missing.png").toString()
         var log = Scenes.draws(scene, "scoreboard")
         assertEquals(2, log.count { " fill " in it })

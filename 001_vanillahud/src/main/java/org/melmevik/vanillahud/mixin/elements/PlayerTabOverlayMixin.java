@@ -2,6 +2,7 @@ package org.melmevik.vanillahud.mixin.elements;
 
 import com.llamalad7.mixinextras.injector.ModifyExpressionValue;
 import com.llamalad7.mixinextras.injector.v2.WrapWithCondition;
+import com.llamalad7.mixinextras.injector.wrapmethod.WrapMethod;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.llamalad7.mixinextras.sugar.Share;
@@ -30,6 +31,7 @@ import org.melmevik.vanillahud.hud.TabListHud;
 import org.melmevik.vanillahud.mixin.access.IPlayerTabOverlay;
 import org.melmevik.vanillahud.render.ForeignTransform;
 import org.melmevik.vanillahud.render.HudCapture;
+import org.melmevik.vanillahud.render.HudTransform;
 import org.melmevik.vanillahud.render.TextBackdrop;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -173,6 +175,16 @@ public abstract class PlayerTabOverlayMixin {
             // halves.
             graphics.method_51448().method_46416((ForeignTransform.realGuiWidth(graphics) / 2) - (width / 2), 0.0f, 0.0f);
         }
+    }
+
+    @WrapMethod(method = "method_1919")
+    private void vanillahud$tabList(class_332 graphics, int screenWidth, class_269 scoreboard, class_266 objective, Operation<Void> original) {
+        TabListHud hud = Huds.INSTANCE.getTabList();
+        // Returning early skips the whole vanilla draw, so begin and end always come as a pair.
+        if (!hud.shouldDraw()) return;
+        HudTransform.begin(graphics, hud);
+        original.call(graphics, screenWidth, scoreboard, objective);
+        HudTransform.end(graphics);
     }
 
     @Inject(method = "method_1919", at = @At("HEAD"))
