@@ -15,4 +15,11 @@ public class class_1060 {
     public class_1044 method_4619(class_2960 id) {
         return this.textures.computeIfAbsent(id, class_1049::new);
     }
+
+    /** Stand-in for the game's per-tick advance of the animated textures. */
+    public void tick() {
+        for (class_1044 texture : this.textures.values()) {
+            if (texture instanceof class_1059 atlas) atlas.tick();
+        }
+    }
 }

@@ -58,10 +58,15 @@ public class class_310 {
         return instance;
     }
 
+    /** Stand-in for the game's client tick: here only the textures tick (the atlases' animations). */
+    public void tick() {
+        this.textureManager.tick();
+    }
+
     private void registerAtlases() {
-        this.textureManager.method_4616(class_1059.GUI_ATLAS, new class_1059(class_1059.GUI_ATLAS));
-        this.textureManager.method_4616(class_1059.MOB_EFFECTS_ATLAS, new class_1059(class_1059.MOB_EFFECTS_ATLAS));
-        this.textureManager.method_4616(class_1059.field_5275, new class_1059(class_1059.field_5275));
+        this.textureManager.method_4616(class_1059.GUI_ATLAS, new class_1059(class_1059.GUI_ATLAS, this.resourceManager, "gui/sprites"));
+        this.textureManager.method_4616(class_1059.MOB_EFFECTS_ATLAS, new class_1059(class_1059.MOB_EFFECTS_ATLAS, this.resourceManager, "mob_effect"));
+        this.textureManager.method_4616(class_1059.field_5275, new class_1059(class_1059.field_5275, this.resourceManager, null));
     }
 
     /** Stand-in only: the resource pack folder (holding assets/); null for none. Takes effect on reload. */

@@ -1,7 +1,8 @@
 // Stand-in for the game's sprite contents (class_7764): a sprite's id, size and image, and its
-// animation (frames laid out in rows of the image, each shown for a number of ticks). The
-// constructor makes the animation through method_45812 and the atlas makes the running state
-// through method_45818, as in the game.
+// animation (frames laid out in rows of the image, each shown for a number of ticks). The atlas
+// (class_1059) makes the contents from a pack image and its .mcmeta; the constructor makes the
+// animation through method_45812, and the atlas makes the running state through method_45818 and
+// ticks it, as in the game.
 package net.minecraft;
 
 import java.util.List;
