@@ -12,6 +12,9 @@
 //   screen {width, height, scale}   GUI-scaled size and GUI scale (427 x 240 at 2)
 //   resources                       a resource pack folder (assets/<namespace>/<path>), relative to
 //                                   the scene file
+//   ticks                           game ticks passed before the frame (0): the pack's animated
+//                                   sprites have run that long; the other timers are given as they
+//                                   stand at the frame
 //   gameMode                        survival, creative, adventure or spectator
 //   health, maxHealth, absorption, armor, food, saturation, air, underWater
 //   experience {level, progress}    progress within the level, 0..1
@@ -277,6 +280,14 @@ public class Main {
         }
 
         HudManager.INSTANCE.setEditorOpen(s.bool("editorOpen", false));
+
+        int ticks = s.integer("ticks", 0);
+        if (ticks < 0) {
+            throw new SceneException("ticks: " + ticks + " is below 0");
+        }
+        for (int i = 0; i < ticks; i++) {
+            client.tick();
+        }
 
         for (int i = 0; i < FRAMES; i++) {
             // The scene's sounds are heard again before each frame, so their captions show as just heard.
