@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.extension.ExtendWith
 import org.junit.jupiter.api.io.TempDir
 import org.melmevik.vanillahud.hud.Huds
+import org.melmevik.vanillahud.hud.drawsOf
 import org.melmevik.vanillahud.testing.InGame
-import org.melmevik.vanillahud.testing.Scenes
 
 /**
  * A pack's animated hotbar sprite, made and ticked by the game: the previewed hotbar's capture reads
@@ -44,9 +44,8 @@ class SpriteAnimationTest {
     /** Whether the previewed hotbar shows its sprite, and the width of its box, after [ticks] ticks. */
     private fun shown(pack: Path, ticks: Int): Pair<Boolean, Float> {
         Huds.hotbar.showBackground = true
-        val draws = Scenes.draws("""{"editorOpen": true, "resources": "$pack", "ticks": $ticks}""", "hotbar")
-        val box = draws.first().split(' ')
-        return draws.any { it.endsWith("\"minecraft:hud/hotbar\"") } to box[4].toFloat() - box[2].toFloat()
+        val draws = drawsOf("""{"editorOpen": true, "resources": "$pack", "ticks": $ticks}""", "hotbar")
+        return draws.any { it.text == "minecraft:hud/hotbar" } to draws.first().let { it.x1 - it.x0 }
     }
 
     @Test
