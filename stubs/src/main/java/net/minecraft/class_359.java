@@ -1,19 +1,18 @@
-// Stand-in for the game's closed captions overlay (class_359): while subtitles are on it listens to
-// the sound manager and keeps one entry per subtitle text with the places and times it was heard;
-// it draws those within hearing at the bottom right, newest sound per entry, fading over the
-// notification time, with an arrow towards sounds to the side.
+// Stand-in for the game's closed captions overlay (class_359): it keeps one entry per subtitle text
+// with the places and times it was heard (the HUD's stubCaption hands it each sound); while
+// subtitles are on it draws those within hearing at the bottom right, newest sound per entry,
+// fading over the notification time, with an arrow towards sounds to the side.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class class_359 implements class_1145 {
+public class class_359 {
     /** How long a caption shows, in milliseconds (times the notification display time, 1 here). */
     private static final long field_32169 = 3000L;
     private final class_310 field_2182;
     private final List<class_360> field_2183 = new ArrayList<>();
-    private boolean field_2184;
     private final List<class_360> field_47672 = new ArrayList<>();
 
     public class_359(class_310 client) {
@@ -22,15 +21,7 @@ public class class_359 implements class_1145 {
 
     public void method_1957(class_332 context) {
         class_1144 soundManager = this.field_2182.method_1483();
-        if (!this.field_2184 && this.field_2182.field_1690.method_42443().method_41753()) {
-            soundManager.method_4878(this);
-            this.field_2184 = true;
-        } else if (this.field_2184 && !this.field_2182.field_1690.method_42443().method_41753()) {
-            soundManager.method_4866(this);
-            this.field_2184 = false;
-        }
-
-        if (this.field_2184) {
+        if (this.field_2182.field_1690.method_42443().method_41753()) {
             class_9054 listener = soundManager.method_55593();
             class_243 position = listener.comp_2165();
             class_243 forward = listener.comp_2166();
@@ -95,7 +86,7 @@ public class class_359 implements class_1145 {
         }
     }
 
-    @Override
+    /** A sound with a subtitle was heard: its entry (made if new) takes the place and time. */
     public void method_4884(class_1113 sound, class_1146 soundSet, float range) {
         if (soundSet.method_4886() != null) {
             class_2561 text = soundSet.method_4886();
