@@ -4,9 +4,8 @@
 // Stand-in only setup (the runner and tests): init(guiWidth, guiHeight, guiScale) makes the client
 // (and makes it the singleton) with a survival player at full health; stubResources(folder) sets
 // the resource pack folder (assets/<namespace>/<path>; null for none) and reloadResources()
-// reloads: new atlases, then the HostEvents reload listeners run. stubSingleplayer(boolean) sets
-// whether the client runs its own server. The player (field_1724) and the game mode (field_1761)
-// are plain fields, set or replaced as a scene needs.
+// reloads: new atlases, then the HostEvents reload listeners run. The player (field_1724) and the
+// game mode (field_1761) are plain fields, set or replaced as a scene needs.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -29,7 +28,6 @@ public class class_310 {
     private final class_634 networkHandler = new class_634();
     private class_3300 resourceManager = new class_3300(null);
     private Path resourceFolder;
-    private boolean singleplayer;
     /** The world, with its scoreboard. */
     public class_638 field_1687 = new class_638();
     /** The local player, or null with none. */
@@ -76,11 +74,6 @@ public class class_310 {
         HostEvents.fireResourcesReloaded();
     }
 
-    /** Stand-in only: whether the client runs its own (singleplayer) server. */
-    public void stubSingleplayer(boolean singleplayer) {
-        this.singleplayer = singleplayer;
-    }
-
     public class_1041 method_22683() {
         return this.window;
     }
@@ -105,8 +98,8 @@ public class class_310 {
         return this.networkHandler;
     }
 
-    /** Whether the client runs its own (singleplayer) server. */
+    /** Whether the client runs its own (singleplayer) server: it does not, it is connected to one. */
     public boolean method_1542() {
-        return this.singleplayer;
+        return false;
     }
 }

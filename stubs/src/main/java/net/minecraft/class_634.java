@@ -9,16 +9,10 @@ import java.util.UUID;
 
 public class class_634 {
     private final Map<UUID, class_640> playerListEntries = new LinkedHashMap<>();
-    private boolean encrypted = true;
 
-    /** Whether the connection is encrypted, as to an online-mode server (the game asks the connection). */
+    /** Whether the connection is encrypted (the game asks the connection): it is, as to an online-mode server. */
     public boolean stubIsEncrypted() {
-        return this.encrypted;
-    }
-
-    /** Stand-in only: whether the connection is encrypted (true unless set, as to an online-mode server). */
-    public void stubEncrypted(boolean encrypted) {
-        this.encrypted = encrypted;
+        return true;
     }
 
     /** The listed players, in the order they joined. */

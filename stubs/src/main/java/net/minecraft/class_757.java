@@ -1,6 +1,6 @@
 // Stand-in for the game's game renderer (class_757): renders one frame, which here is the HUD: a new
 // draw context for the client window, the world behind as a plain placeholder colour, and the in-game
-// HUD drawn into it unless the HUD is hidden (F1).
+// HUD drawn into it (nothing hides the HUD here: the stand-in has no F1).
 //
 // Stand-in only: stubLastFrame() is the draw context of the last frame rendered (its image and draw
 // log), for the runner and tests.
@@ -21,9 +21,7 @@ public class class_757 {
         world.setColor(new java.awt.Color(0x7A8FA6));
         world.fillRect(0, 0, context.stubImage().getWidth(), context.stubImage().getHeight());
         world.dispose();
-        if (!this.field_4015.field_1690.field_1842) {
-            this.field_4015.field_1705.method_1753(context, tickCounter);
-        }
+        this.field_4015.field_1705.method_1753(context, tickCounter);
         this.lastFrame = context;
     }
 
