@@ -13,10 +13,6 @@ public enum class_1934 {
         this.name = name;
     }
 
-    public String method_8381() {
-        return this.name;
-    }
-
     /** Survival and adventure: the modes with health, hunger and experience. */
     public boolean method_8388() {
         return this == field_9215 || this == field_9216;

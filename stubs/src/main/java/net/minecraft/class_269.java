@@ -5,9 +5,9 @@
 // mutators either are one (method_1158 set a display slot, method_1157 take a holder out of a team,
 // method_1185 drop all scores of a holder) or report to one after changing (objective added
 // method_1175, score changed method_1176, holder's scores removed method_1152, team added
-// method_1160 / changed method_1154). The reports of changes the stand-in never makes (objective
-// changed method_1173 / removed method_1190, score removed method_55337, team removed method_1193)
-// are there for the hooks alone.
+// method_1160). The reports of changes the stand-in never makes (objective changed method_1173 /
+// removed method_1190, score removed method_55337, team changed method_1154 / removed
+// method_1193) are there for the hooks alone.
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@
 // and writes one draw-log line per draw.
 //
 // Draws funnel as in the game: fill method_25294 -> method_48196 (GUI render type); GUI sprites
-// method_52706 / method_52708 -> method_52710 / method_52711 -> the textured quad method_25295
-// (method_25298 likewise, method_48465 -> method_48466); textures method_25293 -> method_25295; text
+// method_52706 -> method_52710 -> method_25298 and method_52708 -> method_52711 -> the textured quad
+// method_25295 (method_48465 -> method_48466 likewise); textures method_25293 -> method_25295; text
 // method_25303 -> method_51433 and method_27535 / method_60649 -> method_51439 (shadowed) ->
 // method_51430; items method_51427 / method_51423 ->
 // method_51425.
@@ -170,13 +170,7 @@ public class class_332 {
 
     private void method_52710(class_1058 sprite, int x, int y, int z, int width, int height) {
         if (width == 0 || height == 0) return;
-        this.pendingSprite = sprite;
-        try {
-            this.method_25295(sprite.method_45852(), x, x + width, y, y + height, z,
-                sprite.method_4594(), sprite.method_4577(), sprite.method_4593(), sprite.method_4575());
-        } finally {
-            this.pendingSprite = null;
-        }
+        this.method_25298(x, y, z, width, height, sprite);
     }
 
     private void method_52711(class_1058 sprite, int textureWidth, int textureHeight, int u, int v, int x, int y, int z, int width, int height) {
@@ -321,14 +315,9 @@ public class class_332 {
 
     /** Draws the stack's count (when not 1) over its icon at (x, y). */
     public void method_51431(class_327 font, class_1799 stack, int x, int y) {
-        this.method_51432(font, stack, x, y, null);
-    }
-
-    /** Draws {@code countOverride}, or the stack's count when not 1, over its icon at (x, y). */
-    public void method_51432(class_327 font, class_1799 stack, int x, int y, String countOverride) {
         if (stack.method_7960()) return;
-        if (stack.method_7947() != 1 || countOverride != null) {
-            String count = countOverride == null ? String.valueOf(stack.method_7947()) : countOverride;
+        if (stack.method_7947() != 1) {
+            String count = String.valueOf(stack.method_7947());
             this.method_51433(font, count, x + 19 - 2 - font.method_1727(count), y + 6 + 3, 0xFFFFFF, true);
         }
     }

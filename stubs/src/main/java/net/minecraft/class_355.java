@@ -1,12 +1,11 @@
 // Stand-in for the game's tab list (class_355): the listed players (spectators last, then by name,
 // at most 80) in columns of up to 20 rows at the top centre, with the header above and the footer
 // below (each wrapped at the screen width less 50 and drawn line by line), each row with the
-// player's head, name, score in the list objective and ping icon.
+// player's head, name and ping icon (nothing fills the list objective's slot: no score column).
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
@@ -30,11 +29,8 @@ public class class_355 {
         this.field_2155 = client;
     }
 
-    /** The name a player is listed under: the name the server set, or the profile name as the team shows it. */
+    /** The name a player is listed under: the profile name as the team shows it. */
     public class_2561 method_1918(class_640 entry) {
-        if (entry.method_2971() != null) {
-            return this.method_27538(entry, entry.method_2971().method_27661());
-        }
         String name = entry.method_2966().getName();
         class_268 team = this.field_2155.field_1687.method_8428().method_1164(name);
         return this.method_27538(entry, class_268.method_1142(team, class_2561.method_43470(name)));
@@ -51,20 +47,10 @@ public class class_355 {
 
     public void method_1919(class_332 context, int scaledWindowWidth, class_269 scoreboard, class_266 objective) {
         List<class_640> entries = this.method_48213();
-        List<class_2561> scores = new ArrayList<>(entries.size());
-        int spaceWidth = this.field_2155.field_1772.method_1727(" ");
         int nameWidth = 0;
-        int scoreWidth = 0;
         for (class_640 entry : entries) {
             class_2561 name = this.method_1918(entry);
             nameWidth = Math.max(nameWidth, this.field_2155.field_1772.method_27525(name));
-            class_2561 score = null;
-            if (objective != null) {
-                score = this.method_1922(scoreboard, objective, entry.method_2966().getName());
-                int width = this.field_2155.field_1772.method_27525(score);
-                scoreWidth = Math.max(scoreWidth, width > 0 ? spaceWidth + width : 0);
-            }
-            scores.add(score);
         }
 
         int count = entries.size();
@@ -75,8 +61,7 @@ public class class_355 {
         }
 
         boolean showHeads = this.field_2155.method_1542() || this.field_2155.method_1562().stubIsEncrypted();
-        int scoreColumn = objective != null ? scoreWidth : 0;
-        int columnWidth = Math.min(columns * ((showHeads ? 9 : 0) + nameWidth + scoreColumn + 13), scaledWindowWidth - 50) / columns;
+        int columnWidth = Math.min(columns * ((showHeads ? 9 : 0) + nameWidth + 13), scaledWindowWidth - 50) / columns;
         int left = scaledWindowWidth / 2 - (columnWidth * columns + (columns - 1) * 5) / 2;
         int y = 10;
         int width = columnWidth * columns + (columns - 1) * 5;
@@ -126,13 +111,6 @@ public class class_355 {
             }
 
             context.method_27535(this.field_2155.field_1772, this.method_1918(entry), x, rowY, entry.method_2958() == class_1934.field_9219 ? -1862270977 : -1);
-            if (objective != null && entry.method_2958() != class_1934.field_9219) {
-                int scoreLeft = x + nameWidth + 1;
-                int scoreRight = scoreLeft + scoreColumn;
-                if (scoreRight - scoreLeft > 5) {
-                    this.method_1920(context, scores.get(i), scoreRight, rowY);
-                }
-            }
             this.method_1923(context, columnWidth, x - (showHeads ? 9 : 0), rowY, entry);
         }
 
@@ -145,21 +123,6 @@ public class class_355 {
                 y += 9;
             }
         }
-    }
-
-    /** The holder's score in {@code objective} as the objective formats it (yellow by default), or nothing without one. */
-    private class_2561 method_1922(class_269 scoreboard, class_266 objective, String holder) {
-        for (class_267 score : scoreboard.method_1184(objective)) {
-            if (score.method_1129().equals(holder)) {
-                return objective.method_55380(new class_9025(class_2583.field_24360.method_10977(class_124.field_1054))).method_55425(score.method_1126());
-            }
-        }
-        return class_2561.method_43473();
-    }
-
-    /** Draws a score right-aligned at {@code right}. */
-    private void method_1920(class_332 context, class_2561 score, int right, int y) {
-        context.method_27535(this.field_2155.field_1772, score, right - this.field_2155.field_1772.method_27525(score), y, -1);
     }
 
     protected void method_1923(class_332 context, int width, int x, int y, class_640 entry) {

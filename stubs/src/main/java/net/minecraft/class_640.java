@@ -1,5 +1,5 @@
 // Stand-in for the game's player list entry (class_640): a listed player's profile, latency (ms),
-// game mode, optional display name and skin texture.
+// game mode and skin texture.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -8,7 +8,6 @@ public class class_640 {
     private final GameProfile profile;
     private int latency;
     private class_1934 gameMode = class_1934.field_9215;
-    private class_2561 displayName;
 
     public class_640(GameProfile profile) {
         this.profile = profile;
@@ -32,15 +31,6 @@ public class class_640 {
 
     public void method_2963(class_1934 gameMode) {
         this.gameMode = gameMode;
-    }
-
-    /** The name the server set for the list, or null to show the profile name. */
-    public class_2561 method_2971() {
-        return this.displayName;
-    }
-
-    public void method_2962(class_2561 displayName) {
-        this.displayName = displayName;
     }
 
     /** The player's skin (the stand-in has no skins: every player wears the default one). */
