@@ -70,7 +70,7 @@ public final class Knot {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (JsonObject mod : mods) {
-            List<String> configs = values(mod.get("mixins"), "config");
+            List<String> configs = values(mod.get("mixins"));
             for (String config : configs) {
                 Mixins.addConfiguration(config);
             }
@@ -97,7 +97,7 @@ public final class Knot {
         }
         for (JsonObject mod : mods) {
             JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-            for (String name : values(entrypoints == null ? null : entrypoints.get("client"), "value")) {
+            for (String name : values(entrypoints == null ? null : entrypoints.get("client"))) {
                 ClientModInitializer entrypoint = (ClientModInitializer) instance(name);
                 entrypoint.onInitializeClient();
             }
@@ -152,27 +152,22 @@ public final class Knot {
         return mods;
     }
 
-    /** The strings of a list whose items are strings or objects holding the string under {@code key}. */
-    private static List<String> values(JsonElement list, String key) {
+    /** The strings of a list of strings. */
+    private static List<String> values(JsonElement list) {
         List<String> out = new ArrayList<>();
         if (list == null) {
             return out;
         }
         for (JsonElement item : list.getAsJsonArray()) {
-            out.add(item.isJsonObject() ? item.getAsJsonObject().get(key).getAsString() : item.getAsString());
+            out.add(item.getAsString());
         }
         return out;
     }
 
-    /** An entrypoint's instance: a Kotlin object's INSTANCE, else a new instance of the class. */
+    /** An entrypoint's instance: a new instance of the class. */
     private static Object instance(String name) {
         try {
-            Class<?> type = Class.forName(name, true, classLoader);
-            try {
-                return type.getField("INSTANCE").get(null);
-            } catch (NoSuchFieldException notAnObject) {
-                return type.getDeclaredConstructor().newInstance();
-            }
+            return Class.forName(name, true, classLoader).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Entrypoint " + name, e);
         }
