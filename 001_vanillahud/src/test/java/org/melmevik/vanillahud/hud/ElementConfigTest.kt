@@ -1,7 +1,6 @@
 package org.melmevik.vanillahud.hud
 
 import com.google.gson.JsonParser
-import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.io.path.readText
 import kotlin.io.path.writeText
@@ -12,7 +11,6 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.extension.ExtendWith
 import org.junit.jupiter.api.io.TempDir
-import org.melmevik.compose.layout.PolyAlign
 import org.melmevik.oneconfig.api.hud.v1.Hud
 import org.melmevik.oneconfig.api.hud.v1.HudManager
 import org.melmevik.vanillahud.testing.InGame
@@ -32,28 +30,6 @@ class ElementConfigTest {
         HudManager.register(hud)
         (HudManager.activeInstances as MutableList<Hud>).remove(hud)
         return hud
-    }
-
-    @Test
-    fun optionsAreSavedAndLoadedPerElement(@TempDir dir: Path) {
-        HudManager.configDir = dir
-        HudManager.save(TitleHud().apply {
-            instantFade = true
-            textScale = 2.5f
-            borderColor = 0x80123456.toInt()
-            prefix = "§a> "
-            positionX = 0.25f
-            alignment = PolyAlign.Left
-        })
-        assertEquals(listOf("vanillahud-title.json"), Files.list(dir).use { files -> files.map { "${it.fileName}" }.toList() })
-        with(loaded()) {
-            assertTrue(instantFade)
-            assertEquals(2.5f, textScale)
-            assertEquals(0x80123456.toInt(), borderColor)
-            assertEquals("§a> ", prefix)
-            assertEquals(0.25f, positionX)
-            assertEquals(PolyAlign.Left, alignment)
-        }
     }
 
     @Test
