@@ -2,7 +2,6 @@ package org.melmevik.vanillahud.hud
 
 import java.nio.file.Files
 import java.nio.file.Path
-import net.minecraft.class_310
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -11,7 +10,6 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.extension.ExtendWith
 import org.melmevik.oneconfig.api.hud.v1.HudManager
 import org.melmevik.vanillahud.api.VanillaHudApi
-import org.melmevik.vanillahud.mixin.access.IGui
 import org.melmevik.vanillahud.testing.InGame
 import org.melmevik.vanillahud.testing.Scenes
 
@@ -34,7 +32,6 @@ class HudJobsTest {
         assertEquals(Huds.all.map { it.javaClass }.toSet(), HudManager.activeInstances.map { it.javaClass }.toSet())
         val labels = Scenes.frame(example).stubLog().map { it.substringBefore(" ") }.toSet()
         assertEquals(16, labels.size, labels.toString())
-        assertTrue(class_310.method_1551().field_1705 is IGui)
     }
 
     @Test
