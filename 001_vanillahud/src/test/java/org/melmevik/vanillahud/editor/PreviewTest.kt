@@ -5,17 +5,16 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.extension.ExtendWith
 import org.melmevik.oneconfig.api.hud.v1.HudManager
+import org.melmevik.vanillahud.hud.drawsOf
 import org.melmevik.vanillahud.testing.InGame
-import org.melmevik.vanillahud.testing.Scenes
 
 @ExtendWith(InGame::class)
 class PreviewTest {
     /** Per element: its texts, then how many full armour icons show. */
-    private fun shown(scene: String): List<Any> = Scenes.frame(scene).stubLog().let { log ->
+    private fun shown(scene: String): List<Any> =
         listOf("boss_bar", "scoreboard", "action_bar", "tab_list").map { element ->
-            log.filter { it.startsWith("$element text") && !it.startsWith("$element texture") }.map { it.substringAfter('"').dropLast(1) }.distinct().take(3)
-        } + log.count { "armor_full" in it }
-    }
+            drawsOf(scene, element).filter { it.kind == "text" || it.kind == "text_shadow" }.map { it.text }.distinct().take(3)
+        } + drawsOf(scene, "armor").count { "armor_full" in it.text }
 
     @AfterEach
     fun closeEditor() {

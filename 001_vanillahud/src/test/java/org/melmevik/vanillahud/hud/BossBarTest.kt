@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.extension.ExtendWith
 import org.melmevik.vanillahud.testing.InGame
-import org.melmevik.vanillahud.testing.Scenes
 
 @ExtendWith(InGame::class)
 class BossBarTest {
@@ -19,7 +18,7 @@ class BossBarTest {
     private val scene = """{"bossBars": [{"name": "${"N".repeat(40)}", "progress": 0.5}]}"""
 
     /** The x0 of each sprite and text drawn. */
-    private fun lefts(kind: String) = Scenes.draws(scene, "boss_bar").filter { " $kind " in it }.map { it.split(' ')[2].toInt() }
+    private fun lefts(kind: String) = drawsOf(scene, "boss_bar").filter { it.kind == kind }.map { it.x0.toInt() }
 
     @AfterEach
     fun reset() = with(hud) { renderHealth = true; renderText = true; barAlignment = 0; smoothHealth = true; lerpSpeed = 100f }

@@ -24,7 +24,7 @@ class ScoreboardTest {
     private val hud get() = Huds.scoreboard
     private val scene = """{"sidebar": {"title": "Top", "scores": [{"name": "Alex", "score": 7}, {"name": "Bo", "score": 3}]}}"""
 
-    private fun texts(log: List<String>) = log.filter { " text" in it }.map { it.substringAfter('"').dropLast(1) }
+    private fun texts(log: List<LoggedDraw>) = log.filter { it.kind == "text" || it.kind == "text_shadow" }.map { it.text }
 
     @AfterEach
     fun reset() = with(hud) {
@@ -38,14 +38,14 @@ class ScoreboardTest {
         hud.titleBgColor = 0xFF102030.toInt(); hud.bodyBgColor = 0xFF405060.toInt(); hud.bgRadius = 3f
         hud.scorePointsColor = PolyColor(0xFF00FF00.toInt(), false, 1f); hud.showShadow = true
         val frame = Scenes.frame(scene)
-        val log = frame.stubLog().filter { it.startsWith("scoreboard ") }
-        val fills = log.filter { " fill " in it }
-        assertTrue(fills.first().endsWith("#FF102030 \"\"") && fills.last().endsWith("#FF405060 \"\""), fills.toString())
+        val log = drawsOf(scene, "scoreboard")
+        val fills = log.filter { it.kind == "fill" }
+        assertTrue(fills.first().argb == 0xFF102030.toInt() && fills.last().argb == 0xFF405060.toInt(), fills.toString())
         // Rounded: the top row of the title is narrower than the title.
-        val x0s = fills.map { it.split(' ')[2].toDouble() }
+        val x0s = fills.map { it.x0 }
         assertTrue(x0s.first() > x0s.min(), fills.toString())
-        assertTrue(log.filter { " text" in it }.all { " text_shadow " in it }, log.toString())
-        val seven = log.single { it.endsWith("\"7\"") }.split(' ').subList(2, 6).map { (it.toDouble() * 2).toInt() }
+        assertTrue(log.none { it.kind == "text" }, log.toString())
+        val seven = log.single { it.text == "7" }.rect.map { (it * 2).toInt() }
         val green = (seven[0] until seven[2]).any { x -> (seven[1] until seven[3]).any { y -> frame.stubImage().getRGB(x, y) == 0xFF00FF00.toInt() } }
         assertTrue(green, "the points are drawn in the points colour")
     }
@@ -53,16 +53,16 @@ class ScoreboardTest {
     @Test
     fun pointsTitleAndPersistentTitleDecideWhatShows() {
         hud.scorePoints = false
-        assertEquals(listOf("Top", "Alex", "", "Bo", ""), texts(Scenes.draws(scene, "scoreboard")))
+        assertEquals(listOf("Top", "Alex", "", "Bo", ""), texts(drawsOf(scene, "scoreboard")))
         hud.scoreboardTitle = false
-        val untitled = Scenes.draws(scene, "scoreboard")
+        val untitled = drawsOf(scene, "scoreboard")
         assertEquals(listOf("Alex", "", "Bo", ""), texts(untitled))
-        assertEquals(1, untitled.count { " fill " in it })
+        assertEquals(1, untitled.count { it.kind == "fill" })
         hud.scoreboardTitle = true
         val empty = """{"sidebar": {"title": "Top"}}"""
-        assertEquals(listOf("Top"), texts(Scenes.draws(empty, "scoreboard")))
+        assertEquals(listOf("Top"), texts(drawsOf(empty, "scoreboard")))
         hud.persistentTitle = false
-        assertEquals(emptyList<String>(), Scenes.draws(empty, "scoreboard"))
+        assertEquals(emptyList<LoggedDraw>(), drawsOf(empty, "scoreboard"))
     }
 
     @Test
@@ -87,12 +87,12 @@ class ScoreboardTest {
         ImageIO.write(BufferedImage(4, 2, BufferedImage.TYPE_INT_ARGB), "png", png.toFile())
         hud.backgroundImage = true
         hud.backgroundImagePath = png.resolveSibling("missing.png").toString()
-        var log = Scenes.draws(scene, "scoreboard")
-        assertEquals(2, log.count { " fill " in it })
+        var log = drawsOf(scene, "scoreboard")
+        assertEquals(2, log.count { it.kind == "fill" })
         hud.backgroundImagePath = png.toString()
-        log = Scenes.draws(scene, "scoreboard")
-        assertEquals(0, log.count { " fill " in it })
-        assertTrue(log.any { " texture " in it && "scoreboard_background" in it }, log.toString())
+        log = drawsOf(scene, "scoreboard")
+        assertEquals(0, log.count { it.kind == "fill" })
+        assertTrue(log.any { it.kind == "texture" && "scoreboard_background" in it.text }, log.toString())
         Files.delete(png)
     }
 

@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.extension.ExtendWith
 import org.melmevik.oneconfig.api.hud.v1.HudManager
 import org.melmevik.vanillahud.hud.Huds
+import org.melmevik.vanillahud.hud.drawsOf
 import org.melmevik.vanillahud.testing.InGame
 import org.melmevik.vanillahud.testing.Scenes
 
@@ -13,8 +14,7 @@ import org.melmevik.vanillahud.testing.Scenes
 class CaptureTest {
     /** Kind, colour and text of each text an element draws. */
     private fun texts(scene: String, element: String) =
-        Scenes.draws(scene, element).filter { " text" in it }
-            .map { it.split(' ').let { p -> p[1] + " " + p[6] } + " " + it.substringAfter('"').dropLast(1) }
+        drawsOf(scene, element).filter { it.kind == "text" || it.kind == "text_shadow" }.map { "%s #%08X %s".format(it.kind, it.argb, it.text) }
 
     @AfterEach
     fun reset() {
@@ -27,7 +27,7 @@ class CaptureTest {
         Huds.bossBar.caseType = 1; Huds.bossBar.prefix = "> "
         val preview = """{"editorOpen": true}"""
         assertEquals(listOf("text #40000000 > BOSS BAR", "text #FFFFFFFF > BOSS BAR"), texts(preview, "boss_bar"))
-        assertEquals(2, Scenes.draws(preview, "boss_bar").count { " sprite " in it })
+        assertEquals(2, drawsOf(preview, "boss_bar").count { it.kind == "sprite" })
         assertEquals(listOf("text_shadow #FFFFFFFF Boss Bar"), texts("""{"bossBars": [{"name": "Boss Bar"}]}""", "boss_bar"))
     }
 
@@ -37,8 +37,8 @@ class CaptureTest {
             "heldItemTicks": 40, "effects": [{"id": "speed"}, {"id": "regeneration"}, {"id": "poison"}]}""")
         assertEquals(listOf(29f, 116f, 17f, 50f), with(Huds) { listOf(actionBar, title, heldItemTooltip, statusEffects).map { it.width } })
         Huds.actionBar.prefix = ">>"
-        val drawn = Scenes.draws("""{"editorOpen": true, "actionBar": {"text": "Hello"}}""", "action_bar").last().split(' ')
-        assertEquals("\">>Hello\"", drawn[7])
-        assertEquals(drawn[4].toFloat() - drawn[2].toFloat() - 1, Huds.actionBar.width)
+        val drawn = drawsOf("""{"editorOpen": true, "actionBar": {"text": "Hello"}}""", "action_bar").last()
+        assertEquals(">>Hello", drawn.text)
+        assertEquals(drawn.x1 - drawn.x0 - 1, Huds.actionBar.width)
     }
 }
