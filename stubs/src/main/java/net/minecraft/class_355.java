@@ -22,8 +22,8 @@ public class class_355 {
         .thenComparing(entry -> entry.method_2966().getName(), String.CASE_INSENSITIVE_ORDER);
 
     private final class_310 field_2155;
-    private class_2561 field_2154;
     private class_2561 field_2153;
+    private class_2561 field_2154;
 
     public class_355(class_310 client) {
         this.field_2155 = client;
@@ -65,7 +65,7 @@ public class class_355 {
         int left = scaledWindowWidth / 2 - (columnWidth * columns + (columns - 1) * 5) / 2;
         int y = 10;
         int width = columnWidth * columns + (columns - 1) * 5;
-        class_2561 header = this.field_2153;
+        class_2561 header = this.field_2154;
         List<class_5481> headerLines = null;
         if (header != null) {
             headerLines = this.field_2155.field_1772.method_1728(header, scaledWindowWidth - 50);
@@ -73,7 +73,7 @@ public class class_355 {
                 width = Math.max(width, this.field_2155.field_1772.method_30880(line));
             }
         }
-        class_2561 footer = this.field_2154;
+        class_2561 footer = this.field_2153;
         List<class_5481> footerLines = null;
         if (footer != null) {
             footerLines = this.field_2155.field_1772.method_1728(footer, scaledWindowWidth - 50);
@@ -147,11 +147,11 @@ public class class_355 {
         context.method_51448().method_22909();
     }
 
-    public void method_1925(class_2561 footer) {
-        this.field_2154 = footer;
+    public void method_1924(class_2561 footer) {
+        this.field_2153 = footer;
     }
 
-    public void method_1924(class_2561 header) {
-        this.field_2153 = header;
+    public void method_1925(class_2561 header) {
+        this.field_2154 = header;
     }
 }

@@ -20,7 +20,7 @@ class TabListTest {
 
     @AfterEach
     fun reset() = with(hud) {
-        showHeader = true; footerBgColor = PolyColor(0x80000000.toInt(), false, 1f); selfAtTop = false; playerLimit = 80
+        showHeader = true; bgRadius = 0f; footerBgColor = PolyColor(0x80000000.toInt(), false, 1f); selfAtTop = false; playerLimit = 80
         numberPing = false; pingType = 0; hideZeroPing = true; showPing = true; showHead = true; fixWidth = false
         tabWidgetColor = PolyColor(0x20FFFFFF, false, 1f)
     }
@@ -35,6 +35,13 @@ class TabListTest {
         assertTrue(log.none { it.kind == "texture" || it.kind == "sprite" }, log.toString())
         assertEquals(2, log.count { it.kind == "fill" && it.argb == 0xFF123456.toInt() })
         assertEquals(0xFF0000FF.toInt(), log.last { it.kind == "fill" }.argb, log.toString())
+    }
+
+    @Test
+    fun bodyRoundsItsBottomWhenNoFooterFollows() {
+        hud.bgRadius = 4f
+        val fills = drawsOf(scene.replace("\"footer\": \"F\", ", ""), "tab_list").filter { it.kind == "fill" && it.argb == 0x80000000.toInt() }
+        assertTrue(fills.maxBy { it.y1 }.let { it.x1 - it.x0 } < fills.maxOf { it.x1 - it.x0 })
     }
 
     @Test

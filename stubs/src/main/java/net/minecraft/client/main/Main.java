@@ -234,8 +234,8 @@ public class Main {
             }
             client.method_1562().stubAddPlayer(listed);
         }
-        hud.method_1750().method_1924(text(tabList.string("header", null)));
-        hud.method_1750().method_1925(text(tabList.string("footer", null)));
+        hud.method_1750().method_1925(text(tabList.string("header", null)));
+        hud.method_1750().method_1924(text(tabList.string("footer", null)));
 
         for (Scene bar : s.objects("bossBars")) {
             String color = bar.string("color", "white");

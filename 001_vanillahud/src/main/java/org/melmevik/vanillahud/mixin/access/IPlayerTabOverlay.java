@@ -16,10 +16,10 @@ import org.spongepowered.asm.mixin.gen.Invoker;
  */
 @Mixin(class_355.class)
 public interface IPlayerTabOverlay {
-    @Accessor("field_2153")
+    @Accessor("field_2154")
     class_2561 getHeader();
 
-    @Accessor("field_2154")
+    @Accessor("field_2153")
     class_2561 getFooter();
 
     @Invoker("method_48213")

@@ -24,7 +24,7 @@ public abstract class PlayerTabOverlayMixin {
         return hud.previewPlayers(original);
     }
 
-    @ModifyExpressionValue(method = "method_1919", at = @At(value = "FIELD", target = "Lnet/minecraft/class_355;field_2153:Lnet/minecraft/class_2561;", opcode = Opcodes.GETFIELD))
+    @ModifyExpressionValue(method = "method_1919", at = @At(value = "FIELD", target = "Lnet/minecraft/class_355;field_2154:Lnet/minecraft/class_2561;", opcode = Opcodes.GETFIELD))
     private class_2561 vanillahud$header(class_2561 original) {
         TabListHud hud = Huds.INSTANCE.getTabList();
         // Order matters: vanilla drawing wins over the show settings, and a hidden header reads as
@@ -34,7 +34,7 @@ public abstract class PlayerTabOverlayMixin {
         return hud.getPreviewing() ? hud.previewHeader(original) : original;
     }
 
-    @ModifyExpressionValue(method = "method_1919", at = @At(value = "FIELD", target = "Lnet/minecraft/class_355;field_2154:Lnet/minecraft/class_2561;", opcode = Opcodes.GETFIELD))
+    @ModifyExpressionValue(method = "method_1919", at = @At(value = "FIELD", target = "Lnet/minecraft/class_355;field_2153:Lnet/minecraft/class_2561;", opcode = Opcodes.GETFIELD))
     private class_2561 vanillahud$footer(class_2561 original) {
         TabListHud hud = Huds.INSTANCE.getTabList();
         // Same precedence as the header: vanilla drawing, then the show setting, then the preview

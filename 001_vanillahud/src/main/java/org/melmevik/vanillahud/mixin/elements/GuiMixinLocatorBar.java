@@ -35,8 +35,8 @@ public class GuiMixinLocatorBar {
     private void vanillahud$locatorBar(ContextualBar bar, GuiGraphicsExtractor graphics, DeltaTracker delta, Operation<Void> original) {
         ExperienceBarHud hud = Huds.INSTANCE.getExperienceBar();
 
-        // Hidden experience bar: draw nothing
-        if (!hud.shouldDraw()) return;
+        // Hidden experience bar: skip its foreground, as its background is skipped
+        if (bar instanceof ExperienceBar && !hud.shouldDraw()) return;
 
         // Another HUD mod already wraps this bar: draw vanilla without our transform
         if (HudElementCompat.INSTANCE.getInfoBarForegroundWrapped()) {
