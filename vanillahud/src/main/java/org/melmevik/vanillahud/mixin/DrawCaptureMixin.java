@@ -100,39 +100,39 @@ public abstract class DrawCaptureMixin {
     }
 
     @WrapMethod(method = "method_25295(Lnet/minecraft/class_2960;IIIIIFFFF)V")
-    private void vanillahud$texture(class_2960 texture, int x, int y, int width, int height, int z, float u0, float u1,
+    private void vanillahud$texture(class_2960 texture, int x0, int x1, int y0, int y1, int z, float u0, float u1,
             float v0, float v1, Operation<Void> original) {
         if (!HudCapture.INSTANCE.getCapturing() || !HudCapture.texture(
                 vanillahud$self(),
                 texture,
-                x,
-                y,
-                width,
-                height,
+                x0,
+                x1,
+                y0,
+                y1,
                 u0,
                 u1,
                 v0,
                 v1,
                 vanillahud$tint()))
-            original.call(texture, x, y, width, height, z, u0, u1, v0, v1);
+            original.call(texture, x0, x1, y0, y1, z, u0, u1, v0, v1);
     }
 
     @WrapMethod(method = "method_48466(Lnet/minecraft/class_2960;IIIIIFFFFFFFF)V")
-    private void vanillahud$textureTinted(class_2960 texture, int x, int y, int width, int height, int z, float u0,
+    private void vanillahud$textureTinted(class_2960 texture, int x0, int x1, int y0, int y1, int z, float u0,
             float u1, float v0, float v1, float red, float green, float blue, float alpha, Operation<Void> original) {
         if (!HudCapture.INSTANCE.getCapturing() || !HudCapture.texture(
                 vanillahud$self(),
                 texture,
-                x,
-                y,
-                width,
-                height,
+                x0,
+                x1,
+                y0,
+                y1,
                 u0,
                 u1,
                 v0,
                 v1,
                 vanillahud$argb(red, green, blue, alpha)))
-            original.call(texture, x, y, width, height, z, u0, u1, v0, v1, red, green, blue, alpha);
+            original.call(texture, x0, x1, y0, y1, z, u0, u1, v0, v1, red, green, blue, alpha);
     }
 
     @WrapMethod(method = "method_48196(Lnet/minecraft/class_1921;IIIIII)V")
@@ -147,11 +147,11 @@ public abstract class DrawCaptureMixin {
     }
 
     @WrapMethod(method = "method_44379")
-    private void vanillahud$clipStart(int x, int y, int width, int height, Operation<Void> original) {
+    private void vanillahud$clipStart(int x0, int y0, int x1, int y1, Operation<Void> original) {
         // The clip is recorded before the original runs, and the original always runs, so clipping
         // is never skipped.
-        HudCapture.clipStart(vanillahud$self(), x, y, width, height);
-        original.call(x, y, width, height);
+        HudCapture.clipStart(vanillahud$self(), x0, y0, x1, y1);
+        original.call(x0, y0, x1, y1);
     }
 
     @WrapMethod(method = "method_44380")

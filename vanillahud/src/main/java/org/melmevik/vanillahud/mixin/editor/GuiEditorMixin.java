@@ -83,7 +83,7 @@ public abstract class GuiEditorMixin {
      */
     @Unique
     private static <T> T vanillahud$held(String id, T live, boolean liveSignal, T demo) {
-        T shown = (T) HudPreview.previewValue(Huds.INSTANCE.getHealth(), id, () -> liveSignal ? live : null, demo);
+        T shown = HudPreview.previewValue(Huds.INSTANCE.getHealth(), id, () -> liveSignal ? live : null, demo);
         // A null answer falls back to live. The hooks below pass boxed primitives, so live is
         // never null and unboxing the result cannot throw.
         return shown != null ? shown : live;
@@ -190,8 +190,8 @@ public abstract class GuiEditorMixin {
      * is being previewed.
      */
     @ModifyExpressionValue(method = "method_1749", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_636;method_2908()Z"))
-    private boolean vanillahud$forceItemNameOffset(boolean canChangeMode) {
-        return Huds.INSTANCE.getHeldItemTooltip().getPreviewing() || canChangeMode;
+    private boolean vanillahud$forceItemNameOffset(boolean canHurtPlayer) {
+        return Huds.INSTANCE.getHeldItemTooltip().getPreviewing() || canHurtPlayer;
     }
 
     /*
@@ -206,7 +206,7 @@ public abstract class GuiEditorMixin {
         // All six timing and text fields are saved first; every one of them is overwritten below.
         class_2561 previousTitle = this.field_2016;
         class_2561 previousSubtitle = this.field_2039;
-        int previousFadeInFadeOutTotal = this.field_2023;
+        int previousTitleTime = this.field_2023;
         int previousFadeIn = this.field_2037;
         int previousStay = this.field_2017;
         int previousFadeOut = this.field_2036;
@@ -221,7 +221,7 @@ public abstract class GuiEditorMixin {
         original.call(graphics, delta);
         this.field_2016 = previousTitle;
         this.field_2039 = previousSubtitle;
-        this.field_2023 = previousFadeInFadeOutTotal;
+        this.field_2023 = previousTitleTime;
         this.field_2037 = previousFadeIn;
         this.field_2017 = previousStay;
         this.field_2036 = previousFadeOut;

@@ -39,24 +39,24 @@ public abstract class SubtitleOverlayMixin {
     private void vanillahud$forceSubtitles(class_332 graphics, Operation<Void> original) {
         class_359 thisOverlay = (class_359) (Object) this;
         ISubtitleOverlay accessor = (ISubtitleOverlay) (Object) this;
-        class_9054 settings = class_310.method_1551().method_1483().method_55593();
-        // With no settings the preview falls through to the plain render, and the forced flag
+        class_9054 listener = class_310.method_1551().method_1483().method_55593();
+        // With no listener the preview falls through to the plain render, and the forced flag
         // stays unchanged.
-        if (vanillahud$editing() && settings != null) {
+        if (vanillahud$editing() && listener != null) {
             vanillahud$forcedSubtitles = true;
-            List<Object> audibleSubtitles = accessor.getSubtitles();
+            List<Object> subtitles = accessor.getSubtitles();
             // The copy is taken before clearing so the real entries can be put back after the
             // render.
-            List<Object> previous = new ArrayList<>(audibleSubtitles);
-            audibleSubtitles.clear();
-            for (DemoData.DemoSubtitle subtitle : DemoData.demoSubtitles(settings.comp_2165(), settings.comp_2166(), settings.method_55586())) {
+            List<Object> previous = new ArrayList<>(subtitles);
+            subtitles.clear();
+            for (DemoData.DemoSubtitle subtitle : DemoData.demoSubtitles(listener.comp_2165(), listener.comp_2166(), listener.method_55586())) {
                 // The demo entries are added after the clear, so the render sees only them.
                 thisOverlay.method_4884(subtitle.getSound(), subtitle.getEvent(), subtitle.getRange());
             }
             original.call(graphics);
             // Cleared again before addAll so no demo entry remains beside the restored ones.
-            audibleSubtitles.clear();
-            audibleSubtitles.addAll(previous);
+            subtitles.clear();
+            subtitles.addAll(previous);
             return;
         }
         if (vanillahud$forcedSubtitles) {
