@@ -108,7 +108,7 @@ class TabListHud : BackdropHud("vanillahud-tablist.json", "Tab List", Hud.Catego
     }
 
     /** Whether a head shows its hat layer: where the player shows it, and the option is on. */
-    fun headStyle(hat: Boolean): Boolean = hat && showHat
+    fun showsHat(hat: Boolean): Boolean = hat && showHat
 
     /** Width of the backgrounds as last drawn; 0 before the list was drawn. */
     var renderedWidth = 0

@@ -25,10 +25,10 @@ public class GuiMixinHunger {
      * the hud's icon transform.
      */
     @WrapMethod(method = "method_58477")
-    private void vanillahud$hunger(class_332 ctx, class_1657 player, int top, int leftHeight, Operation<Void> cached) {
+    private void vanillahud$hunger(class_332 ctx, class_1657 player, int top, int right, Operation<Void> cached) {
         if (!Huds.INSTANCE.getHunger().shouldDraw()) return;
         HudTransform.beginIcons(ctx, Huds.INSTANCE.getHunger());
-        cached.call(ctx, player, top, leftHeight);
+        cached.call(ctx, player, top, right);
         HudTransform.endIcons(ctx);
     }
 

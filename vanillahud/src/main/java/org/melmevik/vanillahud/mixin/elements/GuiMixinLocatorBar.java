@@ -74,7 +74,6 @@ public class GuiMixinLocatorBar {
     @Unique
     private static boolean vanillahud$overlaysLocator(ExperienceBarHud hud) {
         if (!hud.getOverlayLocatorBar() || hud.getPreviewing() || hud.isDrawnAsVanilla()) return false;
-        // Only while the experience or jump bar would be shown
         Minecraft minecraft = Minecraft.getInstance();
         // The overlay applies only when a jump or experience bar is shown: riding a jumpable
         // vehicle, or a game mode with experience.
@@ -116,9 +115,9 @@ public class GuiMixinLocatorBar {
         LocalPlayer player = Minecraft.getInstance().player;
         // The real progress is saved and restored around the call, so the preview's 0.5 does not
         // persist on the player.
-        float original_progress = player.experienceProgress;
+        float savedProgress = player.experienceProgress;
         player.experienceProgress = 0.5f;
         original.call(bar, graphics, delta);
-        player.experienceProgress = original_progress;
+        player.experienceProgress = savedProgress;
     }
 }

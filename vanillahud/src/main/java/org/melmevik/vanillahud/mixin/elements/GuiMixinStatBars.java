@@ -33,7 +33,7 @@ public class GuiMixinStatBars {
 
     /** Mirrors an icon x on the left half unless the fill side is vanilla's (0). */
     private static int vanillahud$left(int x, StatBarHud hud) {
-        if (hud.isDrawnAsVanilla() || hud.getFillSide() == 0) return x;
+        if (hud.isDrawnAsVanilla() || hud.getFillSide() == StatBarHud.ALIGN_LEFT) return x;
         // This reflects about the left edge L = centre - 91 across a span of 72 = 9 steps of 8px.
         // For example, with centre 160, L = 69, so x 69 becomes 141 and x 141 becomes 69.
         return 2 * (vanillahud$centre() - 91) + 72 - x;
@@ -41,7 +41,7 @@ public class GuiMixinStatBars {
 
     /** Food and bubbles are right-anchored, so they mirror unless the fill side is vanilla's (1). */
     private static int vanillahud$right(int x, StatBarHud hud) {
-        if (hud.isDrawnAsVanilla() || hud.getFillSide() == 1) return x;
+        if (hud.isDrawnAsVanilla() || hud.getFillSide() == StatBarHud.ALIGN_RIGHT) return x;
         // This reflects about the right edge R = centre + 91, where the icons span R - 81 to R -
         // 9. For example, with centre 160, R = 251, so x 242 becomes 170 and x 170 becomes 242.
         return 2 * (vanillahud$centre() + 91) - 90 - x;

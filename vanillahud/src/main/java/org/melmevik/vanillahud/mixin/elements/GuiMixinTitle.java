@@ -70,7 +70,7 @@ public class GuiMixinTitle {
     @WrapOperation(method = "method_55801", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_332;method_60649(Lnet/minecraft/class_327;Lnet/minecraft/class_2561;IIII)I", ordinal = 0))
     private int vanillahud$titleText(class_332 guiGraphics, class_327 font, class_2561 text, int x, int y, int width, int color, Operation<Integer> original) {
         // Skipped while the pass for the subtitle is drawing
-        if (TitlePass.getCurrent() == 2) return 0;
+        if (TitlePass.getCurrent() == TitlePass.SUBTITLE) return 0;
         TitleHud hud = Huds.INSTANCE.getTitle();
         if (hud.isDrawnAsVanilla()) return original.call(guiGraphics, font, text, x, y, width, color);
         // Forcing the alpha byte to full keeps the text opaque for its whole fade.
@@ -89,7 +89,7 @@ public class GuiMixinTitle {
     @WrapOperation(method = "method_55801", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_332;method_60649(Lnet/minecraft/class_327;Lnet/minecraft/class_2561;IIII)I", ordinal = 1))
     private int vanillahud$subtitleText(class_332 guiGraphics, class_327 font, class_2561 text, int x, int y, int width, int color, Operation<Integer> original) {
         // Skipped while the pass for the title is drawing
-        if (TitlePass.getCurrent() == 1) return 0;
+        if (TitlePass.getCurrent() == TitlePass.TITLE) return 0;
         SubtitleHud hud = Huds.INSTANCE.getSubtitle();
         if (hud.isDrawnAsVanilla()) return original.call(guiGraphics, font, text, x, y, width, color);
         if (hud.getInstantFade()) color |= 0xFF000000;
@@ -121,8 +121,8 @@ public class GuiMixinTitle {
         float scaledWidth = class_310.method_1551().field_1772.method_27525(text) * drawScale;
         float width = scaledWidth + 50f;
         if (width <= guiGraphics.method_51421()) return;
-        float versusScale = guiGraphics.method_51421() / width;
-        guiGraphics.method_51448().method_22905(versusScale, versusScale, 1f);
+        float fitScale = guiGraphics.method_51421() / width;
+        guiGraphics.method_51448().method_22905(fitScale, fitScale, 1f);
     }
 
     /**

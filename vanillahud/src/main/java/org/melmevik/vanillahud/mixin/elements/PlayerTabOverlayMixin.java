@@ -100,13 +100,13 @@ public abstract class PlayerTabOverlayMixin {
     }
 
     @Unique
-    private void vanillahud$markShape(int x1, int y1, int x2, int y2, boolean capTop, boolean capBottom) {
+    private void vanillahud$markShape(int x1, int y1, int x2, int y2, boolean headerAbove, boolean footerBelow) {
         this.vhTabShapeX0 = x1;
         this.vhTabShapeX1 = x2;
         this.vhTabShapeY0 = y1;
         this.vhTabShapeY1 = y2;
-        this.vhTabShapeCapTop = !capTop;
-        this.vhTabShapeCapBottom = !capBottom;
+        this.vhTabShapeCapTop = !headerAbove;
+        this.vhTabShapeCapBottom = !footerBelow;
     }
 
     @Unique
@@ -143,7 +143,7 @@ public abstract class PlayerTabOverlayMixin {
             op.call(guiGraphics, x1, y1, x2, y2, color);
             return;
         }
-        boolean noHeader = this.vhTabHeaderDrawn;
+        boolean headerDrawn = this.vhTabHeaderDrawn;
         this.vhTabHeaderDrawn = false;
         // Top corners round only when the header background wasn't drawn. Bottom corners round
         // only when no footer follows.
@@ -151,8 +151,8 @@ public abstract class PlayerTabOverlayMixin {
         boolean attached = vanillahud$footerPending(hud);
         // Stores the body outline that captureSlotRight clips slot backgrounds against. This must
         // run before the slot fills in the same call.
-        vanillahud$markShape(x1, y1, x2, y2, noHeader, attached);
-        vanillahud$fill(op, guiGraphics, hud, x1, y1, x2, y2, hud.getBodyBgArgb(), !noHeader, !attached);
+        vanillahud$markShape(x1, y1, x2, y2, headerDrawn, attached);
+        vanillahud$fill(op, guiGraphics, hud, x1, y1, x2, y2, hud.getBodyBgArgb(), !headerDrawn, !attached);
     }
 
     @WrapOperation(method = "method_1919", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_332;method_25294(IIIII)V", ordinal = 3))
@@ -266,7 +266,7 @@ public abstract class PlayerTabOverlayMixin {
     }
 
     @Inject(method = "method_1923", at = @At("HEAD"), cancellable = true)
-    private void vanillahud$ping(class_332 guiGraphics, int x, int offsetX, int offsetY, class_640 info, CallbackInfo ci) {
+    private void vanillahud$ping(class_332 guiGraphics, int columnWidth, int offsetX, int offsetY, class_640 info, CallbackInfo ci) {
         TabListHud hud = Huds.INSTANCE.getTabList();
         if (hud.isDrawnAsVanilla()) return;
         if (!hud.getShowPing()) {
@@ -282,21 +282,21 @@ public abstract class PlayerTabOverlayMixin {
         int color = hud.pingColor(ping);
         String str = String.valueOf(ping);
         int width = this.field_2155.field_1772.method_1727(str);
-        boolean preferPing = hud.getPingType() == 1;
-        // Full scale: the text's right edge lands 1 px left of offsetX + x.
-        int preferredX = offsetX + x - width - 1;
-        // Doubled because the draw runs at 0.5 scale. Example: offsetX + x = 100 and width 12 give
+        boolean fullSize = hud.getPingType() == 1;
+        // Full scale: the text's right edge lands 1 px left of offsetX + columnWidth.
+        int fullSizeX = offsetX + columnWidth - width - 1;
+        // Doubled because the draw runs at 0.5 scale. Example: offsetX + columnWidth = 100 and width 12 give
         // 186, which maps to 93 on screen. The text is 6 wide there, so it ends at 99. The Y value
         // maps to offsetY + 2.
-        int epingX = 2 * (offsetX + x) - width - 2;
-        int epingY = 2 * offsetY + 4;
-        if (preferPing) {
-            guiGraphics.method_25303(this.field_2155.field_1772, str, preferredX, offsetY, color);
+        int smallX = 2 * (offsetX + columnWidth) - width - 2;
+        int smallY = 2 * offsetY + 4;
+        if (fullSize) {
+            guiGraphics.method_25303(this.field_2155.field_1772, str, fullSizeX, offsetY, color);
         } else {
             class_4587 stack = guiGraphics.method_51448();
             stack.method_22903();
             stack.method_22905(0.5f, 0.5f, 1f);
-            guiGraphics.method_25303(this.field_2155.field_1772, str, epingX, epingY, color);
+            guiGraphics.method_25303(this.field_2155.field_1772, str, smallX, smallY, color);
             stack.method_22909();
         }
         // Cancels so vanilla's own ping drawing doesn't also run.
@@ -309,7 +309,7 @@ public abstract class PlayerTabOverlayMixin {
         if (hud.isDrawnAsVanilla()) return true;
         // Returning false skips vanilla's head draw. That happens whenever HudCapture.head reports
         // it drew the head.
-        return !HudCapture.head(guiGraphics, skin, x, y, size, hud.headStyle(hat), flip, vanillahud$shaderTint());
+        return !HudCapture.head(guiGraphics, skin, x, y, size, hud.showsHat(hat), flip, vanillahud$shaderTint());
     }
 
     @Unique
