@@ -654,8 +654,8 @@ object HudCapture {
      */
     private fun roundedFill(g: class_332, x0: Int, y0: Int, x1: Int, y1: Int, bx0: Int, by0: Int, bx1: Int, by1: Int, radius: Int, color: Int) {
         if ((color ushr 24) == 0) return
-        TextBackdrop.roundedClip(g, x0, y0, x1, y1, bx0, by0, bx1, by1, radius, roundTop = true, roundBottom = true) { a, b, c, d ->
-            g.method_25294(a, b, c, d, color)
+        TextBackdrop.roundedClip(g, x0, y0, x1, y1, bx0, by0, bx1, by1, radius, roundTop = true, roundBottom = true) { ax0, ay0, ax1, ay1 ->
+            g.method_25294(ax0, ay0, ax1, ay1, color)
         }
     }
 

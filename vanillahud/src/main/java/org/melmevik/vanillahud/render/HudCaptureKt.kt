@@ -1,7 +1,5 @@
 package org.melmevik.vanillahud.render
 
-import kotlin.text.Regex
-
 /**
  * Only the hex-digit color codes match; other section-sign codes are left in place.
  */
@@ -15,7 +13,7 @@ internal val LEGACY_COLORS = intArrayOf(
     0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF,
 )
 
-internal const val DEFAULT_SHADOW = 0x40000000.toInt()
+internal const val DEFAULT_SHADOW = 0x40000000
 /**
  * fontColor forces this exact value opaque when blending, though its alpha would otherwise be
  * kept. Alphas 0x00 to 0x03 count as none there.

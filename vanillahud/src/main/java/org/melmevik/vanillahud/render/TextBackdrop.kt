@@ -2,11 +2,8 @@ package org.melmevik.vanillahud.render
 
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceIn
 import net.minecraft.class_332
 import org.melmevik.vanillahud.hud.BackdropHud
-import org.melmevik.vanillahud.hud.VanillaHud
 
 /**
  * Draws the rounded, optionally bordered backdrop behind HUD text and exposes
@@ -59,19 +56,19 @@ internal object TextBackdrop {
             // inner fill under the stroke, so a translucent bg doesn't double along the ring
             val innerRadius = maxOf(radius - border, 0)
             rounded(graphics, x0 + border, y0 + border, x1 - border, y1 - border, innerRadius, fill)
-            val stroke = HudCapture.borderTint(hud as VanillaHud, hud.borderArgb)
+            val stroke = HudCapture.borderTint(hud, hud.borderArgb)
             ring(graphics, x0, y0, x1, y1, radius, border, innerRadius, withAlpha(stroke, textAlpha))
         }
 
         // The box is in inner-scaled units (see boxInto), so drawing under 1/innerScale maps it
         // back; at scale 1 the pose push is skipped.
-        val k2 = 1f / k
-        if (k2 == 1f) {
+        val inverseScale = 1f / k
+        if (inverseScale == 1f) {
             layers()
         } else {
             val pose = graphics.method_51448()
             pose.method_22903()
-            pose.method_22905(k2, k2, 1f)
+            pose.method_22905(inverseScale, inverseScale, 1f)
             try {
                 layers()
             } finally {
@@ -91,28 +88,28 @@ internal object TextBackdrop {
     private fun boxInto(hud: BackdropHud, x: Int, y: Int, width: Int, height: Int, out: IntArray) {
         val k = hud.innerScale
         // Clamped so the divisions below never divide by zero or flip sign.
-        val mc = hud.elementScale.coerceAtLeast(0.001f)
+        val scale = hud.elementScale.coerceAtLeast(0.001f)
         // x=10 with innerScale 1.5 gives 15, which the 1/1.5 pose in draw brings back to 10.
         val x0 = (x * k).roundToInt()
         val y0 = (y * k).roundToInt()
         if (hud.staticWidth) {
             // fixed-size box placed by the hud's content offset
-            val gx0 = x0 - (hud.contentOffsetX / mc).roundToInt()
-            val gy0 = y0 - (hud.contentOffsetY / mc).roundToInt()
+            val gx0 = x0 - (hud.contentOffsetX / scale).roundToInt()
+            val gy0 = y0 - (hud.contentOffsetY / scale).roundToInt()
             out[0] = gx0
             out[1] = gy0
-            out[2] = gx0 + (hud.boxWidth / mc).roundToInt()
-            out[3] = gy0 + (hud.boxHeight / mc).roundToInt()
+            out[2] = gx0 + (hud.boxWidth / scale).roundToInt()
+            out[3] = gy0 + (hud.boxHeight / scale).roundToInt()
             return
         }
         val hugs = hud.hugsGlyphs
         // With hugsGlyphs the box drops the last column and uses a fixed 7-row height instead of
         // the given height.
         val fullWidth = if (hugs) width - 1 else width
-        val glyphHeight = ((if (hugs) 7 else height) * k).roundToInt()
+        val glyphHeight = ((if (hugs) BackdropHud.GLYPH_HEIGHT else height) * k).roundToInt()
         // Pixels per pad step: padScale 2 and elementScale 0.5 give 4, so padLeft 3 widens the
         // left side by 12.
-        val dpx = hud.padScale / mc
+        val dpx = hud.padScale / scale
         out[0] = x0 - (hud.padLeft * dpx).roundToInt()
         out[1] = y0 - (hud.padTop * dpx).roundToInt()
         out[2] = x0 + (fullWidth * k).roundToInt() + (hud.padRight * dpx).roundToInt()

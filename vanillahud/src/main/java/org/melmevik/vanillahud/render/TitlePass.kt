@@ -22,8 +22,8 @@ internal object TitlePass {
     fun draw(graphics: class_332, render: Runnable) {
         // render runs once per visible hud, title first, and reads current to tell the two passes
         // apart.
-        pass(graphics, TITLE, Huds.title as VanillaHud, render)
-        pass(graphics, SUBTITLE, Huds.subtitle as VanillaHud, render)
+        pass(graphics, TITLE, Huds.title, render)
+        pass(graphics, SUBTITLE, Huds.subtitle, render)
     }
 
     private fun pass(graphics: class_332, pass: Int, hud: VanillaHud, render: Runnable) {
