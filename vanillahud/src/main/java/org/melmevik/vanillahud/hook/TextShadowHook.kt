@@ -1,14 +1,11 @@
 package org.melmevik.vanillahud.hook
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * Overrides the text shadow flag while a push is active.
  *
  * A depth counter is kept instead of a single flag, so a [pop] without a matching [push]
  * never drives it below zero.
  */
-@StabilityInferred(parameters = 1)
 object TextShadowHook {
 
     var depth = 0

@@ -1,7 +1,5 @@
 package org.melmevik.vanillahud.hud
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import net.minecraft.class_2561
 
 import org.melmevik.oneconfig.api.config.v1.annotations.Switch
@@ -12,7 +10,6 @@ import org.melmevik.vanillahud.render.HudCapture
 /**
  * The vanilla action bar message.
  */
-@StabilityInferred(parameters = 0)
 class ActionBarHud : BackdropHud(
     "vanillahud-actionbar.json",
     "Action Bar",
@@ -58,7 +55,7 @@ class ActionBarHud : BackdropHud(
     }
 
     fun previewMessage(): class_2561 =
-        (HudPreview.previewValue(this, "actionBar", { if (!hasLiveData()) null else hudAccessor?.overlay }, null) as class_2561?)
+        HudPreview.previewValue(this, "actionBar", { if (!hasLiveData()) null else hudAccessor?.overlay }, null)
             ?: class_2561.method_43470(
                 "Action Bar"
             )
@@ -78,13 +75,13 @@ class ActionBarHud : BackdropHud(
     private fun fontWidth(): Float {
         // Previewing measures every time and never touches the cached width.
         if (previewing) return super.measuredWidth()
-        val base = measureKey()
+        val key = measureKey()
         // Two checks: measuredAt skips all work for an already handled key. measureStale
         // re-measures only when the message stamp or the epoch differs from the stored one.
-        if (!measuredAt(base)) {
+        if (!measuredAt(key)) {
             val stamp = mix(0L, hudAccessor?.overlay)
             val epoch = measureEpoch()
-            if (measureStale(base, stamp, epoch)) {
+            if (measureStale(key, stamp, epoch)) {
                 storeMeasured(HudCapture.measuring(this) {
                     textWidth {
                         hudAccessor?.overlay?.string
@@ -92,7 +89,7 @@ class ActionBarHud : BackdropHud(
                 }, stamp, epoch)
             }
             // Marked even when nothing was stale, so the stamp is not rebuilt for the same key.
-            markMeasured(base)
+            markMeasured(key)
         }
         // Until a width is stored, naturalWidth (60) stands in.
         return (measuredValue() as Float?) ?: naturalWidth

@@ -1,14 +1,11 @@
 package org.melmevik.vanillahud.hud
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import net.minecraft.class_310
 import net.minecraft.class_3486
 
 import org.melmevik.oneconfig.api.hud.v1.HudManager
 
-@StabilityInferred(parameters = 0)
-class AirHud : StatBarHud("vanillahud-air.json", "Air", 1, rightSide = true, aboveFirstRow = true) {
+class AirHud : StatBarHud("vanillahud-air.json", "Air", ALIGN_RIGHT, rightSide = true, aboveFirstRow = true) {
 
     override fun hasLiveData(): Boolean {
         if (!statusBarsShown()) return false

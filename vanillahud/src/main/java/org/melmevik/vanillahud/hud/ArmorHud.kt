@@ -1,7 +1,5 @@
 package org.melmevik.vanillahud.hud
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import net.minecraft.class_310
 
 import org.melmevik.oneconfig.api.hud.v1.HudManager
@@ -9,8 +7,7 @@ import org.melmevik.oneconfig.api.hud.v1.HudManager
 /**
  * The armor icon row on vanilla status-bars.
  */
-@StabilityInferred(parameters = 0)
-class ArmorHud : StatBarHud("vanillahud-armor.json", "Armor", 0, rightSide = false, aboveFirstRow = true) {
+class ArmorHud : StatBarHud("vanillahud-armor.json", "Armor", ALIGN_LEFT, rightSide = false, aboveFirstRow = true) {
 
     override fun hasLiveData(): Boolean =
         statusBarsShown() && (detailArmorBarLoaded || (class_310.method_1551().field_1724?.method_6096() ?: 0) > 0)

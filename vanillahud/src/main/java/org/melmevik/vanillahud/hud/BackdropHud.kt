@@ -1,7 +1,5 @@
 package org.melmevik.vanillahud.hud
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import kotlin.math.roundToInt
 
 import org.melmevik.compose.render.PolyColor
@@ -13,7 +11,6 @@ import org.melmevik.oneconfig.api.hud.v1.Hud
 /**
  * A [VanillaHud] with a backdrop, a border and a text shadow.
  */
-@StabilityInferred(parameters = 0)
 abstract class BackdropHud(
     hudId: String,
     title: String,

@@ -93,10 +93,9 @@ class ClosedCaptionsHud : VanillaHud("vanillahud-closedcaptions.json", "Closed C
 
     // Live only while subtitles are enabled and some are showing.
     override fun hasLiveData(): Boolean {
-        val client = class_310.method_1551()
         // This checks all subtitles, not only audible ones. It can be live with no audible text,
         // and then the natural size is used.
-        return client.field_1690.method_42443().method_41753() &&
+        return class_310.method_1551().field_1690.method_42443().method_41753() &&
             !(hudAccessor?.subtitleOverlay as? ISubtitleOverlay)?.subtitles.isNullOrEmpty()
     }
 
@@ -104,11 +103,11 @@ class ClosedCaptionsHud : VanillaHud("vanillahud-closedcaptions.json", "Closed C
     private fun size(): Size? {
         val key = measureKey()
         if (!measuredAt(key)) {
-            val text = textsKey()
+            val stamp = textsKey()
             val epoch = measureEpoch()
             // Remeasure only when the key, the caption texts or the epoch changed. Otherwise the
             // stored size is reused.
-            if (measureStale(key, text, epoch)) storeMeasured(HudCapture.measuring(this) { measureSize() }, text, epoch)
+            if (measureStale(key, stamp, epoch)) storeMeasured(HudCapture.measuring(this) { measureSize() }, stamp, epoch)
             // Marked even when nothing was stale, so this check runs once per key.
             markMeasured(key)
         }
@@ -129,16 +128,15 @@ class ClosedCaptionsHud : VanillaHud("vanillahud-closedcaptions.json", "Closed C
         if (texts.isEmpty()) return Size(naturalWidth, naturalHeight)
         val font = class_310.method_1551().field_1772
         val widest = texts.maxOf { font.method_27525(it) }
-        val angle = font.method_1727("<") + font.method_1727(" ")
-        val shade = font.method_1727(">") + font.method_1727(" ")
+        val leftArrowWidth = font.method_1727("<") + font.method_1727(" ")
+        val rightArrowWidth = font.method_1727(">") + font.method_1727(" ")
         // Room for the arrow and a space on each side of the widest line. A raw 87 becomes 88
         // below, and 88 becomes 90.
-        val rawWidth = widest + angle + shade
+        val rawWidth = widest + leftArrowWidth + rightArrowWidth
         // Round the plate width down to an even number, plus a margin.
         val renderedWidth = (rawWidth / 2 * 2 + 2).toFloat()
-        val rowHeight = CAPTION_ROW
         // No padding: three captions give 30.
-        val renderedHeight = (texts.size * rowHeight).toFloat()
+        val renderedHeight = (texts.size * CAPTION_ROW).toFloat()
         return Size(renderedWidth, renderedHeight)
     }
 }

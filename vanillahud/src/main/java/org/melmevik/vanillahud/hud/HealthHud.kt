@@ -8,7 +8,7 @@ import org.melmevik.oneconfig.api.hud.v1.HudManager
  * Status-bar row for the player's hearts. While both it and the active experience bar are
  * unrotated, it docks to the bar.
  */
-class HealthHud : StatBarHud("vanillahud-health.json", "Health", 0, false, false) {
+class HealthHud : StatBarHud("vanillahud-health.json", "Health", ALIGN_LEFT, false, false) {
     @Switch(title = "Animation", description = "Animate the health bar when taking damage / healing.")
     var animation = true
 

@@ -104,18 +104,18 @@ class HeldItemTooltipHud : BackdropHud("vanillahud-itemtooltip.json", "Held Item
     private fun fontWidth(): Float {
         // The preview text is measured by the base class each time, skipping the cache.
         if (previewing) return super.measuredWidth()
-        val base = measureKey()
+        val key = measureKey()
         // Runs at most once per measure key. A new measurement happens only when the highlighted
         // item or the epoch makes the stored one stale.
-        if (!measuredAt(base)) {
+        if (!measuredAt(key)) {
             val stamp = mix(0L, hudAccessor?.lastToolHighlight)
             val epoch = measureEpoch()
-            if (measureStale(base, stamp, epoch)) {
+            if (measureStale(key, stamp, epoch)) {
                 storeMeasured(HudCapture.measuring(this) {
                     textWidth { hudAccessor?.lastToolHighlight?.takeIf { !it.method_7960() }?.method_7964()?.string }
                 }, stamp, epoch)
             }
-            markMeasured(base)
+            markMeasured(key)
         }
         // Before any measurement has been stored, the 70 px natural width stands in.
         return (measuredValue() as Float?) ?: naturalWidth

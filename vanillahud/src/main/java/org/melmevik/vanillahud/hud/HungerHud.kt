@@ -7,7 +7,7 @@ import org.melmevik.oneconfig.api.hud.v1.HudManager
 
 /** The food (hunger) row. */
 class HungerHud : StatBarHud(
-    "vanillahud-hunger.json", "Hunger", 1, true,
+    "vanillahud-hunger.json", "Hunger", ALIGN_RIGHT, true,
     false,
 ) {
     @Switch(
@@ -20,8 +20,7 @@ class HungerHud : StatBarHud(
      * With no player in the world there is nothing to show, so this is false.
      */
     override fun hasLiveData(): Boolean {
-        val client = class_310.method_1551()
-        val player = client.field_1724 ?: return false
+        val player = class_310.method_1551().field_1724 ?: return false
         return hungerShown(
             statusBarsShown(),
             player.method_5854() != null,

@@ -52,21 +52,21 @@ abstract class RotatableHud(hudId: String, title: String) :
             val turns = quarterTurns
             // Bottom and Left are unmirrored, while Top and Right are mirrored. Reverse inverts
             // each of these, which makes this an XOR.
-            return reverseDirection != (turns == 2 || turns == 3)
+            return reverseDirection != (turns == TOP || turns == RIGHT)
         }
 
     override fun defaultOriginX(screenWidth: Int, screenHeight: Int): Float = when (quarterTurns) {
-        1 -> fromBottom(screenWidth, screenHeight)          // Left
+        LEFT -> fromBottom(screenWidth, screenHeight)          // Left
         // For example, with width 400, unrotatedHeight 20 and fromBottom 10, Left sits at x 10 and
         // Right at x 370. Right then ends at 390, leaving the same 10-unit gap from the right
         // edge.
-        3 -> screenWidth - unrotatedHeight - fromBottom(screenWidth, screenHeight) // Right: mirror of Left
+        RIGHT -> screenWidth - unrotatedHeight - fromBottom(screenWidth, screenHeight) // Right: mirror of Left
         else -> vanillaOriginX(screenWidth, screenHeight)   // Bottom/Top: the base X, unchanged
     }
 
     override fun defaultOriginY(screenWidth: Int, screenHeight: Int): Float = when (quarterTurns) {
-        0 -> vanillaOriginY(screenWidth, screenHeight)      // Bottom
-        2 -> fromBottom(screenWidth, screenHeight)          // Top
+        BOTTOM -> vanillaOriginY(screenWidth, screenHeight)      // Bottom
+        TOP -> fromBottom(screenWidth, screenHeight)          // Top
         else -> half(screenHeight) + vanillaOriginX(screenWidth, screenHeight) - half(screenWidth) // Left/Right
     }
 
@@ -80,15 +80,15 @@ abstract class RotatableHud(hudId: String, title: String) :
      */
     override val anchorX: Float
         get() = when (quarterTurns) {
-            1 -> 0f // Left
-            3 -> 1f // Right
+            LEFT -> 0f // Left
+            RIGHT -> 1f // Right
             else -> homeAnchorX
         }
 
     override val anchorY: Float
         get() = when (quarterTurns) {
-            0 -> homeAnchorY // Bottom
-            2 -> 0f // Top
+            BOTTOM -> homeAnchorY // Bottom
+            TOP -> 0f // Top
             else -> 0.5f // Left/Right
         }
 

@@ -123,18 +123,18 @@ class ScoreboardHud : BackdropHud("vanillahud-scoreboard.json", "Scoreboard", Hu
         objectiveShowsPoints = objective.method_55381() !is class_9020
         titleWidth = font.method_27525(objective.method_1114())
         val separator = font.method_1727(": ")
-        var names = 0
-        var withPoints = 0
+        var maxNameWidth = 0
+        var maxRowWidth = 0
         for (score in scores) {
             val holder = score.method_1129()
             val name = class_268.method_1142(scoreboard.method_1164(holder), class_2561.method_43470(holder))
             val nameWidth = font.method_27525(name)
-            names = maxOf(names, nameWidth)
+            maxNameWidth = maxOf(maxNameWidth, nameWidth)
             // Shown points are the plain digits, recoloured.
-            withPoints = maxOf(withPoints, nameWidth + separator + font.method_1727(score.method_1126().toString()))
+            maxRowWidth = maxOf(maxRowWidth, nameWidth + separator + font.method_1727(score.method_1126().toString()))
         }
-        widestName = names
-        widestRow = withPoints
+        widestName = maxNameWidth
+        widestRow = maxRowWidth
     }
 
     override val naturalWidth: Float get() = 80f

@@ -65,7 +65,7 @@ object StatRows {
     private fun absorptionOf(player: class_1309): Float = player.method_6067()
 
     /** How many heart rows the mounted entity shows (0..3): `ceil(hearts / 10)`, hearts capped at [MAX_MOUNT_HEARTS]. */
-    fun mountRows(hearts: Int): Int = ceil(hearts.coerceIn(0, MAX_MOUNT_HEARTS) / 10f).toInt()
+    fun mountRows(hearts: Int): Int = ceil(hearts.coerceIn(0, MAX_MOUNT_HEARTS) / ICONS_PER_ROW.toFloat()).toInt()
 
     /** How many mount rows are live (0..3): the mounted entity's max hearts in rows. */
     fun mountRows(): Int {

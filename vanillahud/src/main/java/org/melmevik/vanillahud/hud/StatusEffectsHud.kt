@@ -95,10 +95,10 @@ class StatusEffectsHud : VanillaHud(
      */
     fun rowShiftX(rowY: Int): Int = try {
         val n = counts() ?: return 0
-        val countIfHarmfulRow = if (rowY >= HARMFUL_ROW_Y) n.harmful else n.beneficial
+        val rowCount = if (rowY >= HARMFUL_ROW_Y) n.harmful else n.beneficial
         // With 3 beneficial and 1 harmful, the harmful row is 2 icons short, so delta is 50: it
         // shifts -50 px on the left, -25 in the middle and 0 on the right.
-        val delta = 25 * (maxOf(n.beneficial, n.harmful) - countIfHarmfulRow)
+        val delta = 25 * (maxOf(n.beneficial, n.harmful) - rowCount)
         val centre = run {
             val sw = HudManager.guiScreenWidth
             // A non-positive screen width counts as centre 1, a right column with no shift.
@@ -114,7 +114,6 @@ class StatusEffectsHud : VanillaHud(
     }
 
     private companion object {
-        @Deprecated("Do not use")
         const val HARMFUL_ROW_Y = 27
     }
 }

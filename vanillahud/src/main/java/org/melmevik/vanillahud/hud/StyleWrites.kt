@@ -1,7 +1,6 @@
 package org.melmevik.vanillahud.hud
 
 import androidx.compose.runtime.snapshots.Snapshot
-import kotlin.jvm.JvmField
 
 /**
  * A process-wide count of Compose snapshot activity: it goes up on every state write

@@ -71,7 +71,7 @@ abstract class TitleLineHud(hudId: String, title: String) : BackdropHud(hudId, t
 
     override val hugsGlyphs get() = true
     override val naturalWidth get() = NATURAL_WIDTH
-    override val naturalHeight get() = (LINE_HEIGHT * scale).toFloat()
+    override val naturalHeight get() = LINE_HEIGHT * scale
 
     // Re-center the glyphs horizontally on the screen middle.
     override fun vanillaOriginX(screenWidth: Int, screenHeight: Int): Float =
@@ -123,5 +123,5 @@ abstract class TitleLineHud(hudId: String, title: String) : BackdropHud(hudId, t
         measuredValue() as Float? ?: return naturalWidth
     }.getOrDefault(naturalWidth)
 
-    override fun measuredHeight() = (LINE_HEIGHT * scale).toFloat()
+    override fun measuredHeight() = LINE_HEIGHT * scale
 }

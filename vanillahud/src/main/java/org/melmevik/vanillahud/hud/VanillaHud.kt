@@ -415,8 +415,8 @@ abstract class VanillaHud(hudId: String, title: String, category: Hud.Category) 
     }
 
     private fun place(sw: Int, sh: Int) {
-        Companion.screenWidth = sw
-        Companion.screenHeight = sh
+        screenWidth = sw
+        screenHeight = sh
         if (!moved) restoreDefaultAnchor()
         val extentX = boxExtentX
         val extentY = boxExtentY
