@@ -1,5 +1,7 @@
 package org.melmevik.vanillahud.render
 
+import kotlin.math.abs
+
 import net.minecraft.class_332
 
 import org.melmevik.vanillahud.hud.VanillaHud
@@ -99,3 +101,8 @@ object ForeignTransform {
 
     fun reset() {}
 }
+
+/**
+ * The comparison is strict, so a difference of exactly 0.001 is not a change.
+ */
+internal fun Float.exceedsTolerance() = abs(this) > ForeignTransform.TOLERANCE

@@ -1,5 +1,3 @@
-@file:JvmName("ElementsKt")
-
 package org.melmevik.vanillahud.hud
 
 import net.fabricmc.loader.api.FabricLoader
