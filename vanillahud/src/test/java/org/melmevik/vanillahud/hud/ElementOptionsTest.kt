@@ -10,7 +10,7 @@ import org.junit.jupiter.api.extension.ExtendWith
 import org.melmevik.vanillahud.testing.InGame
 import org.melmevik.vanillahud.testing.Scenes
 
-/** Each element's own options (job 7). */
+/** Each element's own options. */
 @ExtendWith(InGame::class)
 class ElementOptionsTest {
     private val state = HudOptionsSnapshot()

@@ -13,7 +13,7 @@ import org.melmevik.vanillahud.api.VanillaHudApi
 import org.melmevik.vanillahud.testing.InGame
 import org.melmevik.vanillahud.testing.Scenes
 
-/** Start, default look, placing, hiding and drawing as vanilla (jobs 1-5). */
+/** Start, default look, placing, hiding and drawing as vanilla. */
 @ExtendWith(InGame::class)
 class HudJobsTest {
     private val state = HudOptionsSnapshot()

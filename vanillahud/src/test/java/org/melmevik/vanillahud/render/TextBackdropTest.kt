@@ -11,7 +11,7 @@ import org.melmevik.vanillahud.hud.LoggedDraw
 import org.melmevik.vanillahud.hud.drawsOf
 import org.melmevik.vanillahud.testing.InGame
 
-/** The backdrop behind HUD text (job 6), through the action bar "Hello" at 198 168 228 177. */
+/** The backdrop behind HUD text, through the action bar "Hello" at 198 168 228 177. */
 @ExtendWith(InGame::class)
 class TextBackdropTest {
     private val state = HudOptionsSnapshot()
